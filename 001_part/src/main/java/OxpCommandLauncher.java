@@ -372,7 +372,7 @@ public class OxpCommandLauncher {
 
 					// use plugin
 					String qs[] = OxpUtil.toStringArray(items);
-					String quotedItems = OxpUtil.quoteElements(qs);
+					String[] quotedItems = OxpUtil.quoteElements(qs);
 					String addAllItems = OxpUtil.toSingleString(quotedItems);
 					// All items are quoted and joined into one argument string so a single plugin
 					// call deletes them together.

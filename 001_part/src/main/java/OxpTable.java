@@ -895,6 +895,7 @@ public void setFavoritesColumn() {
 		 			if(list != null) {
 		 				vec.clear();
 		 				directoryCounter = list.length;
+		 				directorySize = 0;
 						for(int i =0; i < directoryCounter; i++) {
 	        				OxpItem item;
 	    					OxpTableRow oxpTableRow = new OxpTableRow();
@@ -1352,7 +1353,7 @@ public void setFavoritesColumn() {
     	OxpTableRow oxpTableRow = (OxpTableRow)OxpTable.MyTableModel.this.vec.get(row);
     	String nameToRenameFrom = oxpTableRow.getName();
 		OxpItem oxpItem = oxpTableRow.getItem();
-		String srcPath = oxpItem.getFile(); 
+		String srcPath = oxpItem.getFile().getPath();
 		// The new name is placed in the same folder as the old file; only the last path part
 		// changes.
 		String dstPath = oxpItem.getOnlyPath() + File.separator + value;
