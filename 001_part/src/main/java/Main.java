@@ -234,8 +234,8 @@ public class Main implements WindowStateListener
         if ( dirOption.equals( "custom" ) ) {
             startingDir = p.getProperty( "dir.a.startup" );
         } else {
-            // A single space stands for no custom start directory.
-            startingDir = " "; //no custom starting directory for dir.a
+            // Without a custom start directory the pane starts in the default one, the home.
+            startingDir = OxpSystem.getHomeDirectory();
         }
 
         task = launcher.launch( "readDir", startingDir,
@@ -253,7 +253,7 @@ public class Main implements WindowStateListener
         if ( dirOption.equals( "custom" ) ) {
             startingDir = p.getProperty( "dir.b.startup" );
         } else {
-            startingDir = " "; //no custom starting directory for dir.b
+            startingDir = OxpSystem.getHomeDirectory();
         }
 
         // The second listing is not waited for.

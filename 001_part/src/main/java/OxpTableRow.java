@@ -362,23 +362,22 @@ public class OxpTableRow implements Comparable{
         return COMPARABLE_COMAPRATOR.compare(i0.getExt(), i1.getExt());
       }
       case SORT_BY_SIZE: {
-        // Never returns 0: for equal sizes the result is 1 both ways, which breaks the Comparable
-        // contract for ties.
         if (i0.length() < i1.length()) {
           return -1;
         }
-        else {
+        else if (i0.length() > i1.length()) {
           return 1;
         }
+        return 0;
       }
       case SORT_BY_DATE: {
-        // As with size, equal dates give 1 both ways.
         if (i0.lastModified() < i1.lastModified()) {
           return -1;
         }
-        else {
+        else if (i0.lastModified() > i1.lastModified()) {
           return 1;
         }
+        return 0;
       }
       case SORT_BY_TYPE: {
         return COMPARABLE_COMAPRATOR.compare(i0.getCategory(), i1.getCategory());

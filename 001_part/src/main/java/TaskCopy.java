@@ -223,6 +223,7 @@ public class TaskCopy extends OxpTask {
 				destRoot = destRoot.toUpperCase();
 			}
 			do {
+				existsSame = false; // set again for each pasted item
 				boolean moved = false; // item succesfully moved
 				long size = -1L;
 
@@ -303,8 +304,7 @@ public class TaskCopy extends OxpTask {
 						item1 = new OxpItem(
 							OxpUtil.truncSeparator(sDestination) 
 							+ File.separator + OxpUtil.getName(sourceItem));
-					// existsSame is never reset in this class, so once any item met an existing
-					// target, later new items are not added to the window either.
+					// An item that met an existing target is already in the window.
 					if( !existsSame )
 						OxpUtil.addItemToWindow(item1); 
 
