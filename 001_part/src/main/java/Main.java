@@ -263,7 +263,9 @@ public class Main implements WindowStateListener
         oxp.addItemsToMenu();
         oxpSystem.setSelectedWindow( 1 );
 
-        OxpSystem.checkForUpdates( oxp, false );
+        // "Check Never" turns the start-up check off; Help > Check for Updates still checks.
+        if ( !"never".equals( p.getProperty( "update.check" ) ) )
+            OxpSystem.checkForUpdates( oxp, false );
     }
 
     private static void quit ()

@@ -41,7 +41,9 @@ public class OxpusFixture {
         mkdir(dirB, "docs");
         System.setProperty("user.home", home.getPath());
         System.setProperty("java.io.tmpdir", tmp.getPath() + File.separator);
-        write(new File(tmp, "oxpChecked.dat"), "" + System.currentTimeMillis());
+        // A test that sets update.check deals with the start-up check itself.
+        if (!String.join("\n", settings).contains("update.check="))
+            write(new File(tmp, "oxpChecked.dat"), "" + System.currentTimeMillis());
         StringBuilder cfg = new StringBuilder()
             .append("window.startup.state=normal\n")
             .append("dir.a.startup.option=custom\ndir.a.startup=").append(dirA).append('\n')
