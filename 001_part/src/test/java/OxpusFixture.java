@@ -1,6 +1,7 @@
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
@@ -154,6 +155,20 @@ public class OxpusFixture {
             for (String n : names) t.addRowSelectionInterval(all.indexOf(n), all.indexOf(n));
             OxpSystem.getInstance().setSelectedWindow(w.getKey());
         });
+    }
+
+    /** Presses and releases a key on a component, as typing does. */
+    public static void key(Component c, int keyCode, int modifiers) throws Exception {
+        edt(() -> {
+            long now = System.currentTimeMillis();
+            c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, now, modifiers, keyCode, KeyEvent.CHAR_UNDEFINED));
+            c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, now, modifiers, keyCode, KeyEvent.CHAR_UNDEFINED));
+        });
+    }
+
+    /** The text of the status line under the panes. */
+    public static String status() throws Exception {
+        return onEdt(() -> ((JLabel) field(oxp.status, "text")).getText());
     }
 
     /** Clicks a menu item or button that a class keeps in a private field. */

@@ -60,4 +60,19 @@ public class SortTest {
         for (int i = 600; i < 640; i++) assertTrue(items.get(i).isDir());
         clickHeader(OxpTableRow.COLUMN_SIZE); // back to name order
     }
+
+    @Test
+    public void nameSortAscendingAndDescending() throws Exception {
+        File dir = OxpusFixture.folder("names");
+        for (String n : new String[] {"b.txt", "c.txt", "a.txt"}) OxpusFixture.write(new File(dir, n), n);
+        OxpusFixture.mkdir(dir, "zdir");
+        OxpusFixture.mkdir(dir, "adir");
+        OxpusFixture.open(w, dir);
+        clickHeader(OxpTableRow.COLUMN_NAME);
+        assertEquals(java.util.Arrays.asList("adir", "zdir", "a.txt", "b.txt", "c.txt"), OxpusFixture.names(w));
+        clickHeader(OxpTableRow.COLUMN_NAME);
+        assertEquals(java.util.Arrays.asList("c.txt", "b.txt", "a.txt", "zdir", "adir"), OxpusFixture.names(w));
+        clickHeader(OxpTableRow.COLUMN_NAME);
+        assertEquals(java.util.Arrays.asList("adir", "zdir", "a.txt", "b.txt", "c.txt"), OxpusFixture.names(w));
+    }
 }
