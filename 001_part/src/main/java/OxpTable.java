@@ -364,9 +364,6 @@ public class OxpTable extends JPanel implements ActionListener {
 	    MyTableModel m =  (MyTableModel)table.getModel();
 		OxpCommandLauncher oxpCommandLauncher = OxpCommandLauncher.getInstance();
 		Vector selectedItems = m.getSelectedItems();
-    	OxpTableRow oxpTableRow;
-    	// Throws when selectedRow does not index a row.
-    	oxpTableRow = (OxpTableRow)m.vec.elementAt(selectedRow);
     	if(browserView.isSelected("favorites")) {
 			oxpCommandLauncher.launch("removeFavorite","", this);
     	}
