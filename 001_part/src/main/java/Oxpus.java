@@ -837,6 +837,23 @@ class Oxpus extends JPanel implements ActionListener {
             updateSettings();
         }
 
+        // Settings - Copy/Move
+        else if (e.getSource() == miCopyDate) {
+            if (bCopyDate) {
+                system.properties.put("copy.date", "false");
+            } else {
+                system.properties.put("copy.date", "true");
+            }
+            updateSettings();
+        } else if (e.getSource() == miCopyProtection) {
+            if (bCopyProtection) {
+                system.properties.put("copy.protection", "false");
+            } else {
+                system.properties.put("copy.protection", "true");
+            }
+            updateSettings();
+        }
+
         // Settings - Updates
         else if (e.getSource() == miUpdateOnceADay) {
             p.put("update.check", "onceaday");
