@@ -90,4 +90,16 @@ public class UpdateCheckTest {
             proxy(server.getAddress().getPort());
         }
     }
+
+    @Test
+    public void sameVersionNumberIgnoresBetaAndBlanks() {
+        served = "0.9beta";
+        CheckUpdate cu = new CheckUpdate();
+        cu.connectAndCheck();
+        assertTrue(cu.isSameVersionNumber("0.9beta"));
+        assertTrue(cu.isSameVersionNumber("0.9"));
+        assertTrue(cu.isSameVersionNumber(" 0.9 beta"));
+        assertFalse(cu.isSameVersionNumber("0.90beta"));
+        assertFalse(cu.isSameVersionNumber("0.85beta"));
+    }
 }
