@@ -39,7 +39,7 @@ public class CopyTest {
 
         assertEquals(Arrays.asList("f1.txt", "f10.txt"), OxpusFixture.names(b));
         assertTrue(OxpusFixture.total(b).startsWith(" Tot: 2 items"));
-        assertEquals("new", new String(java.nio.file.Files.readAllBytes(new File(to, "f1.txt").toPath())));
+        assertEquals("new", text(new File(to, "f1.txt")));
     }
 
     static String text(File f) throws Exception {
