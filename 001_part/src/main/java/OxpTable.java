@@ -1312,11 +1312,11 @@ public void setFavoritesColumn() {
 	@Override
     public Class getColumnClass(int c) {
 	    try {
-	    	// The column class is taken from row 0; with no rows, or a null cell, this yields
-	    	// null.
+	    	// The column class is taken from row 0; with no rows, or a null cell, it is Object,
+	    	// whose default renderer paints any value.
 	    	return getValueAt(0, c).getClass();
 		}
-		catch (Exception e) { return null; }
+		catch (Exception e) { return Object.class; }
 	}
 
 	// Only the name column of the row being renamed is editable.

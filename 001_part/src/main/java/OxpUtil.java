@@ -106,9 +106,9 @@ public class OxpUtil {
     nf.setMaximumFractionDigits(0);
     nf.setMinimumFractionDigits(0);
     if (bytes > 0) {
-      // Adds 1 KiB and then rounds: 1 byte gives "1 KiB", 1024 bytes gives "2 KiB".
+      // Rounds up to whole KiB: 1 byte gives "1 KiB", 1024 bytes "1 KiB", 1025 bytes "2 KiB".
       sLength = sLength +
-          nf.format(dLength / 1024 + 1);
+          nf.format(Math.ceil(dLength / 1024));
     }
     else if (bytes == -1) {
       return "";

@@ -345,6 +345,8 @@ public class OxpWindow extends JPanel implements ActionListener {
 	
 	public void searchDone() {
 		system.setStatus("Done!");		
+		pSearch.setSearchVisible(true);
+		pSearch.setStopVisible(false);
 	}
 	
 	public void searchStopped() {

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -113,6 +114,18 @@ public class BrowseTest {
         assertTrue(descriptions.contains(user + "'s Temporary"));
         assertTrue(OxpusFixture.names(w).contains("home"));
         assertNotEquals("", OxpusFixture.names(w).get(0));
+        OxpusFixture.open(w, top);
+    }
+
+    @Test
+    public void anEmptiedListingHasARendererForEveryColumn() throws Exception {
+        OxpusFixture.open(w, top);
+        OxpTable t = w.getOxpTable();
+        OxpusFixture.edt(t::clearTable); // as a refill does before its first row
+        for (int c = 0; c < t.getModel().getColumnCount(); c++) {
+            int column = c;
+            assertNotNull(OxpusFixture.onEdt(() -> t.table.getDefaultRenderer(t.getModel().getColumnClass(column))));
+        }
         OxpusFixture.open(w, top);
     }
 }

@@ -35,8 +35,7 @@ public class GetSizeTest {
         OxpusFixture.select(a, "box", "small");
         OxpusFixture.click(a.getOxpTable(), "miGetSize");
         OxpusFixture.waitFor(() -> "(1 KiB)".equals(sizeCell("small")));
-        // 3072 bytes: the KiB format adds one before it rounds.
-        assertEquals("(4 KiB)", sizeCell("box"));
+        assertEquals("(3 KiB)", sizeCell("box"));
         assertEquals("", sizeCell("none"));
     }
 }

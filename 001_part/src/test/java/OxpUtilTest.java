@@ -14,12 +14,13 @@ public class OxpUtilTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void kibFormatAddsOneBeforeRounding() {
+    public void kibFormatRoundsUpToWholeKiB() {
         assertEquals("0 KiB", OxpUtil.formatToKBytes(0));
         assertEquals("", OxpUtil.formatToKBytes(-1));
         assertEquals("1 KiB", OxpUtil.formatToKBytes(1));
-        assertEquals("2 KiB", OxpUtil.formatToKBytes(1024));
-        assertEquals("2,049 KiB", OxpUtil.formatToKBytes(2048 * 1024));
+        assertEquals("1 KiB", OxpUtil.formatToKBytes(1024));
+        assertEquals("2 KiB", OxpUtil.formatToKBytes(1025));
+        assertEquals("2,048 KiB", OxpUtil.formatToKBytes(2048 * 1024));
     }
 
     @Test
@@ -33,7 +34,7 @@ public class OxpUtilTest {
         assertEquals("5.00 MiB", OxpUtil.formatToAdaptedBytes(5L * 1024 * 1024));
         assertEquals("2.00 TiB", OxpUtil.formatToAdaptedBytes(2L << 40));
         // The KiB format after the adapted one still shows no fraction.
-        assertEquals("2 KiB", OxpUtil.formatToKBytes(1024));
+        assertEquals("1 KiB", OxpUtil.formatToKBytes(1024));
     }
 
     @Test

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Checkbox;
@@ -44,6 +45,13 @@ public class SearchTest {
         return panel;
     }
 
+    /** Waits for the search to end by itself. */
+    static void searched() throws Exception {
+        OxpusFixture.idle();
+        OxpusFixture.done(b.getTaskSearch());
+        assertEquals(" Done!", OxpusFixture.status());
+    }
+
     static List<String> found() throws Exception {
         List<String> names = OxpusFixture.names(b);
         Collections.sort(names);
@@ -60,19 +68,20 @@ public class SearchTest {
         for (String n : new String[] {"Alpha.txt", "alphabet.txt", "other.txt"}) OxpusFixture.write(new File(dir, n), n);
         OxpusFixture.write(new File(OxpusFixture.mkdir(dir, "sub"), "ALPHA2.txt"), "");
 
-        search(dir, "alpha", false);
-        OxpusFixture.waitFor(() -> " Done!".equals(OxpusFixture.status()));
+        Object panel = search(dir, "alpha", false);
+        searched();
         assertEquals(Arrays.asList("ALPHA2.txt", "Alpha.txt", "alphabet.txt"), found());
+        assertTrue(((JButton) OxpusFixture.field(panel, "bSearch")).isVisible());
+        assertFalse(((JButton) OxpusFixture.field(panel, "bStop")).isVisible());
         closeSearch();
 
         search(dir, "Alpha", true);
-        OxpusFixture.waitFor(() -> " Done!".equals(OxpusFixture.status()));
+        searched();
         assertEquals(Arrays.asList("Alpha.txt"), found());
         closeSearch();
 
         search(dir, "zzz", false);
-        OxpusFixture.waitFor(() -> " Done!".equals(OxpusFixture.status()));
-        OxpusFixture.waitFor(() -> !OxpusFixture.names(b).isEmpty());
+        searched();
         assertEquals(Arrays.asList("(No items to show)"), OxpusFixture.names(b));
         closeSearch();
     }
