@@ -35,6 +35,7 @@ public class CopyTest {
         OxpusFixture.select(b);
         OxpusFixture.click(oxp, "miPasteHere");
         OxpusFixture.answer("Yes, replace");
+        OxpusFixture.pasted();
         OxpusFixture.waitFor(() -> OxpusFixture.names(b).contains("f10.txt"));
 
         assertEquals(Arrays.asList("f1.txt", "f10.txt"), OxpusFixture.names(b));
@@ -60,6 +61,7 @@ public class CopyTest {
         OxpusFixture.click(oxp, "miCopy");
         OxpusFixture.select(b);
         OxpusFixture.click(oxp, "miPasteHere");
+        OxpusFixture.pasted();
         OxpusFixture.waitFor(() -> OxpusFixture.names(b).equals(Arrays.asList("tree")));
         assertEquals("y", text(new File(to, "tree/deep/y.txt")));
         assertEquals("x", text(new File(to, "tree/x.txt")));
@@ -69,6 +71,7 @@ public class CopyTest {
         OxpusFixture.click(oxp, "miCut");
         OxpusFixture.select(b);
         OxpusFixture.click(oxp, "miPasteHere");
+        OxpusFixture.pasted();
         OxpusFixture.waitFor(() -> OxpusFixture.names(b).contains("m.txt"));
         OxpusFixture.waitFor(() -> !OxpusFixture.names(a).contains("m.txt"));
         assertEquals("move me", text(new File(to, "m.txt")));
@@ -87,11 +90,13 @@ public class CopyTest {
         OxpusFixture.click(oxp, "miCopy");
         OxpusFixture.select(b, "box");
         OxpusFixture.click(b.getOxpTable(), "miPasteInto");
+        OxpusFixture.pasted();
         OxpusFixture.waitFor(() -> new File(box, "d.txt").length() == 3);
         assertEquals(Arrays.asList("box"), OxpusFixture.names(b));
 
         OxpusFixture.select(a, "d.txt");
         OxpusFixture.click(a.getOxpTable(), "miDuplicate");
+        OxpusFixture.pasted();
         OxpusFixture.waitFor(() -> OxpusFixture.names(a).equals(Arrays.asList("d.txt", "d(1).txt")));
         assertEquals("dup", text(new File(from, "d(1).txt")));
     }

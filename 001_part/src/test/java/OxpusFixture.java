@@ -113,12 +113,27 @@ public class OxpusFixture {
         SwingUtilities.invokeLater(r);
     }
 
-    /** Waits for a task the launcher returned to finish, then for the views to settle. */
+    /**
+     * Waits for a task the launcher returned to finish and, where a progress timer polls it, for
+     * the timer's last tick, whose stop() sets canceled; then for the views to settle.
+     */
     public static OxpTask done(OxpTask task) throws Exception {
         if (task != null) waitFor(task::isDone);
+        if (task != null && task.getMonitorType() != OxpTask.MONITOR_TYPE_NONE)
+            waitFor(() -> (Boolean) field(task, "canceled"));
         Thread.sleep(400); // the progress timers poll the tasks
         idle();
         return task;
+    }
+
+    /**
+     * Waits for the paste, cut or duplicate that a click started to end: its progress timer's last
+     * tick empties the clipboard, and a later Copy or Cut must not be emptied by it.
+     */
+    public static void pasted() throws Exception {
+        idle(); // the click has run, and the clipboard is the one the task empties
+        waitFor(OxpSystem.clipBoard::isEmpty);
+        idle(); // the tick that emptied it has run to its end
     }
 
     public static OxpWindow win(int key) {
