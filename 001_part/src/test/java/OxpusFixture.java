@@ -216,8 +216,24 @@ public class OxpusFixture {
             }
             return false;
         }));
+        waitFor(OxpusFixture::dialogsWaiting);
         edt(found.get()::doClick);
         return text.get();
+    }
+
+    /**
+     * True once every thread but the event thread that shows a modal dialog waits in it. A click
+     * before that is lost: the option pane resets its value when its shown event comes, and a
+     * dialog hidden before show() enters its wait never returns.
+     */
+    private static boolean dialogsWaiting() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            String frames = java.util.Arrays.toString(t.getValue());
+            if (frames.contains("java.awt.Dialog.show(") && !t.getKey().getName().startsWith("AWT-EventQueue")
+                && !(frames.contains("java.awt.WaitDispatchSupport.enter(") && t.getKey().getState() == Thread.State.WAITING))
+                return false;
+        }
+        return true;
     }
 
     private static AbstractButton find(Container c, String text) {
