@@ -95,7 +95,7 @@ public class OxpUtil {
   }
 
   /**
-   * Format a number of bytes to KiB; one KiB is added before rounding.
+   * Format a number of bytes to KiB, rounded up to whole KiB.
    *
    * @param bytes - number of bytes that should be dispayed as kBytes
    * @return format long to kByte
