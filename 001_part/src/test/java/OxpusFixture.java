@@ -7,7 +7,9 @@ import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -118,9 +120,10 @@ public class OxpusFixture {
      * the timer's last tick, whose stop() sets canceled; then for the views to settle.
      */
     public static OxpTask done(OxpTask task) throws Exception {
-        if (task != null) waitFor(task::isDone);
-        if (task != null && task.getMonitorType() != OxpTask.MONITOR_TYPE_NONE)
-            waitFor(() -> (Boolean) field(task, "canceled"));
+        if (task != null) {
+            waitFor(task::isDone);
+            if (task.getMonitorType() != OxpTask.MONITOR_TYPE_NONE) waitFor(() -> (Boolean) field(task, "canceled"));
+        }
         Thread.sleep(400); // the progress timers poll the tasks
         idle();
         return task;
@@ -227,8 +230,8 @@ public class OxpusFixture {
      * dialog hidden before show() enters its wait never returns.
      */
     private static boolean dialogsWaiting() {
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            String frames = java.util.Arrays.toString(t.getValue());
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            String frames = Arrays.toString(t.getValue());
             if (frames.contains("java.awt.Dialog.show(") && !t.getKey().getName().startsWith("AWT-EventQueue")
                 && !(frames.contains("java.awt.WaitDispatchSupport.enter(") && t.getKey().getState() == Thread.State.WAITING))
                 return false;
