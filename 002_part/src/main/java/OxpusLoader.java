@@ -128,6 +128,7 @@ public class OxpusLoader
         // The jar path is relative to the current working directory, so the loader must be started
         // from the folder that contains bin.
         r.exec("java -jar bin" + File.separator + "Main.jar -start");
+        System.exit(0); // started; the process is not waited for
       }
       catch (Exception e)
       {
@@ -139,9 +140,9 @@ public class OxpusLoader
       showError();
     }
 
-    // Reached on every path, including after a successful launch; the started process is not
-    // waited for.
+    // Reached when the start failed or the Java version is too old.
     System.exit(-1);
+
   }
   
 }
