@@ -113,8 +113,10 @@ public class BrowserHistoryPath {
     /** Returns the item before the current item. */
     public BrowserHistoryPathItem goBack () {
 
-        // On the first entry nothing is returned and the buttons are left as they are.
-        if ( !isAtBack() ) {
+        // On the first entry, or an empty history, nothing is returned and the buttons are left
+        // as they are.
+        if ( location > 0 ) {
+
             location--;
             BrowserHistoryPathItem o = (BrowserHistoryPathItem)v.get( location );
 

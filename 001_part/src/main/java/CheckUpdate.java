@@ -33,11 +33,13 @@ public class CheckUpdate {
             uc.connect();
             in = uc.getInputStream();
 
+            txt = ""; // the text of this check only
             while ( (c = in.read()) >= 0 ) {
                 // Reads byte by byte, each taken as one character, so only single-byte text comes
                 // through intact.
                 txt += (char)c;
             }
+            in.close();
 
             txt = txt.trim();
             beta = txt.endsWith( "beta" );
@@ -48,8 +50,8 @@ public class CheckUpdate {
             success = true;
             error = false;
         } catch ( Exception e ) {
-            // On any failure success keeps its earlier value; txt also keeps text from earlier
-            // calls, since it is never reset.
+            // A failed check is no success, whatever an earlier one gave.
+            success = false;
             error = true;
         }
 
@@ -118,6 +120,7 @@ public class CheckUpdate {
             BufferedReader br = new BufferedReader( new FileReader( file ) );
             // A missing or unreadable file leaves line null, which counts as not checked today.
             line = br.readLine(); //only one line is required
+            br.close();
         } catch ( Exception e ) {
         }
 
@@ -129,8 +132,9 @@ public class CheckUpdate {
             // method.
             then.setTime( new Date( Long.parseLong( line ) ) );
 
-            // Compares day of year only, so the same day in another year also counts as today.
-            if ( then.get( Calendar.DAY_OF_YEAR ) == now.get( Calendar.DAY_OF_YEAR ) )
+            // Compares the day of year and the year.
+            if ( then.get( Calendar.DAY_OF_YEAR ) == now.get( Calendar.DAY_OF_YEAR )
+                    && then.get( Calendar.YEAR ) == now.get( Calendar.YEAR ) )
                 hasCheckedToday = true;
         }
 
@@ -143,6 +147,8 @@ public class CheckUpdate {
 
                 bw.write( now, 0, now.length() );
                 bw.flush();
+                bw.close();
+
             } catch ( Exception e ) {
             }
         }

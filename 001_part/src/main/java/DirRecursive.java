@@ -86,9 +86,10 @@ public class DirRecursive {
                         sleeper.maybeNow();
                         dirEntryAction( filesList[indx] );
                     } else {
-                        // The result of the nested walk is ignored, so an abort deep down does not
-                        // stop the upper levels.
-                        dirRecursive( filesList[indx] );
+                        // An abort deep down stops the upper levels too.
+                        if ( !dirRecursive( filesList[indx] ) )
+                            return false;
+
                     }
                 }
             }

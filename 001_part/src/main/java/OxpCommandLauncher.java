@@ -324,12 +324,12 @@ public class OxpCommandLauncher {
 				String app = (String) items.get(0);
 				Runtime runTime = Runtime.getRuntime();
 				try {
-					// Any exec failure is ignored, so a bad command line gives the user no
-					// feedback.
 					runTime.exec(app);
 				} catch (Exception e) {
-
+					// A command line that cannot be run is told to the user.
+					OxpSystem.errorMessage();
 				}
+
 			}
 			// Properties - only on Windows
 			if (command.equals("properties")) {

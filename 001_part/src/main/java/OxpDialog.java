@@ -320,6 +320,8 @@ public class OxpDialog {
 			bClose.addActionListener(this);
 
 			this.setTitle("What's New");
+			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+
 
 			this.setIconImage(OxpSystem.getBuildinIcon("oxpus").getImage());
 			setSize(640, 508);

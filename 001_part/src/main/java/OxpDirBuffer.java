@@ -10,10 +10,10 @@ public class OxpDirBuffer {
 	private static final int SIZE = 20;
 	
 	/**
-	 * Static, so the extras from the last get are shared by all buffers, not kept per instance.
+	 * The extras from this buffer's last get, kept per instance.
 	 */
-	private static int lastExtra1 = -1;
-	private static long lastExtra2 = -1;
+	private int lastExtra1 = -1;
+	private long lastExtra2 = -1;
 	
 	/** The cached directories. */
 	private Object[] buffer = new Object[SIZE];

@@ -105,7 +105,7 @@ public class OxpProgress extends JPanel implements ActionListener
 				OxpUtil.fireItemChangesToWindow();
 
 				OxpTable.MyTableModel m2 = task.getSourceModel();
-				if(!task.isDone())
+				if(!task.isDone() && task.getTableRow() < m2.vec.size())
 				{
 					// Read of the current row; the result is not used.
 					OxpTableRow currRow = (OxpTableRow)m2.vec.get(task.getTableRow());
@@ -119,10 +119,11 @@ public class OxpProgress extends JPanel implements ActionListener
 				OxpTable.MyTableModel m2 = task.getSourceModel();
 				if(!task.isDone())
 				{
-					if(m2.vec.size() > 0)
+					if(task.getTableRow() < m2.vec.size())
 					{
-						// Fetched only when the vector is non-empty, so an empty model never
-						// reaches get().
+						// Fetched only when the current row is still in the vector, so an empty or
+						// shrunk model never reaches get().
+
 						OxpTableRow currRow = (OxpTableRow)m2.vec.get(task.getTableRow());
 						currRow.setLength(task.getBytesProcessed(),true);
 						m2.fireTableDataChanged();

@@ -182,8 +182,10 @@ public class OxpProgressMonitorLight extends OxpProgressMonitor implements Actio
 
 	public void close()
 	{
-		// Assumes setMillisToPopup has already created the popup timer. Without it this throws.
-		timerPopup.stop();
+		// The popup timer exists only once setMillisToPopup has run.
+		if (timerPopup != null)
+			timerPopup.stop();
+
 		frame.dispose();
 	}
 

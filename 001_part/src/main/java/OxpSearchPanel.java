@@ -397,10 +397,12 @@ public class OxpSearchPanel extends JPanel
 		 */
 		private String searchFor = ""; // Cached copy.
 		private String fileName = "";  // Cached copy. For possible case ignoring.
+		private boolean match; // Match Case as it was when the search began.
 
 		public void setSearchString(String s)
 		{
-			if(cMatch.getState()) searchFor = s;
+			match = cMatch.getState();
+			if(match) searchFor = s;
 			else searchFor = s.toLowerCase();
 		}
 
@@ -409,7 +411,8 @@ public class OxpSearchPanel extends JPanel
 			setStatus(""+file);
 
 			// Compare key (search for) string with file (entry) name.
-			if(cMatch.getState()) fileName = OxpUtil.getName(file);
+			if(match) fileName = OxpUtil.getName(file);
+
 			else fileName = OxpUtil.getName(file).toLowerCase();
 
 			// Substring match: an empty search string matches every entry.

@@ -11,6 +11,8 @@ import java.util.TimerTask;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
 import javax.swing.border.BevelBorder;
 
 /**
@@ -171,9 +173,16 @@ public class OxpStatus extends JPanel
 	{
 		public void run()
 		{
-			Date t = new Date();
-			date.setText(" "+dateF.format(t)+" ");
-			time.setText(" "+timeF.format(t)+" ");
+			// The labels are set on the event thread.
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					Date t = new Date();
+					date.setText(" "+dateF.format(t)+" ");
+					time.setText(" "+timeF.format(t)+" ");
+				}
+			});
 		}
 	}
 }

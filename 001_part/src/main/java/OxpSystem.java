@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Properties;
@@ -148,10 +150,11 @@ public class OxpSystem {
     }
 
     {
-      File x = f1;
+      // The file goes before the directory that holds it.
+      File x = f2;
       if (x != null)
         x.delete();
-      x = f2;
+      x = f1;
       if (x != null)
         x.delete();
     }
@@ -208,8 +211,12 @@ public class OxpSystem {
    * here once, so it must be set before the first getInstance call.
    */
   private OxpSystem() {
+    // Outside debug mode standard error is thrown away, so writes to it go nowhere.
     if (!debugMode)
-      System.setErr(null);
+      System.setErr(new PrintStream(new OutputStream() {
+        public void write(int b) {
+        }
+      }));
 
     progressLabel.setText("Loading icons...");
     String GFX = "gfx" + File.separator;
@@ -560,9 +567,11 @@ public class OxpSystem {
   public static boolean saveSettings() {
 
     try {
+      FileOutputStream out = new FileOutputStream(propertiesFile);
       properties.store(
-          new FileOutputStream(propertiesFile),
+          out,
           "Oxpus Properties");
+      out.close();
       return true;
     } catch (Exception e) {
       return false;
@@ -579,7 +588,9 @@ public class OxpSystem {
     debug.println("->loadSettings()");
     Properties p = new Properties();
     try {
-      p.load(new FileInputStream(propertiesFile));
+      FileInputStream in = new FileInputStream(propertiesFile);
+      p.load(in);
+      in.close();
     } catch (Exception e) {
       debug.println(" loading settings: FAILED" + "\n" + " using default settings");
       setDefaultSettings();
@@ -796,8 +807,9 @@ return System.getProperty("user.dir");
       for (;;) {
         line = br.readLine();
         if (line == null) break;
-        // The key, op and value variables keep their values from earlier lines, so a line with
-        // fewer than three tokens reuses the previous line's leftovers.
+        // The key keeps its value from earlier lines; op and value are read anew for each line, so
+        // a "Return =" line without a value gives null.
+        op = value = null;
         StringTokenizer st = new StringTokenizer(line);
         if (st.hasMoreTokens())
           key = st.nextToken();
@@ -813,17 +825,20 @@ return System.getProperty("user.dir");
           section = key;
         // A later matching Return line overwrites an earlier one, so the last match in either
         // section wins.
-        if (key.equals("Return") && op.equals("=") &&
+        if (key.equals("Return") && "=".equals(op) &&
             section.equals("[FreeDiskSpace]"))
           ret = value;
-        if (key.equals("Return") && op.equals("=") &&
+        if (key.equals("Return") && "=".equals(op) &&
             section.equals("[Delete]"))
           ret = value;
       }
-      br.close();
     } catch (Exception e) {
       ret = null;
+    } finally {
+      if (br != null)
+        br.close();
     }
+
     return ret;
   }
 

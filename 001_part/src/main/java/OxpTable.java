@@ -346,8 +346,8 @@ public class OxpTable extends JPanel implements ActionListener {
 	    system.debug.println("double click");
 	    MyTableModel m =  (MyTableModel)table.getModel();
 	    if(!browserView.isSelected("empty")) {
-		    // selectedRow may still be -1 here, which makes elementAt throw.
-		    if(selectedRow < m.vec.size()) {
+		    // selectedRow is -1 until a row was selected; nothing is opened then.
+		    if(selectedRow >= 0 && selectedRow < m.vec.size()) {
 			    OxpTableRow oxpTableRow = (OxpTableRow)m.vec.elementAt(selectedRow);
 				if( oxpTableRow.getItem().isDir ) {
 			    	OxpCommandLauncher.getInstance().launch("readDir", oxpTableRow.getItem().getAbsolutePath(), getOxpTable());
@@ -869,6 +869,13 @@ public void setFavoritesColumn() {
 				 			while(true) {
 				 				String newPath;
 								newPath = OxpDialog.unableToOpenDirDialog(path);
+								// Cancel stops the reading.
+								if(newPath == null || newPath.equals("")) {
+									OxpSystem.refOxp.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+									return;
+								}
+								// The listing is cached and shown under the folder really read.
+								path = newPath;
 								dir = new File(newPath);
 								try {
 									// Waits half a second between attempts after each dialog.
@@ -881,8 +888,8 @@ public void setFavoritesColumn() {
 			 			}
 		 			}
 		 			else {
-		 				// The cached vector is used directly, not copied, so later changes to vec
-		 				// also change the cache entry.
+		 				// The cache hands out its own copy, so later changes to vec leave the
+		 				// cache entry as it is.
 		 				vec=buffer;
 		 				OxpTableRow.setCurrentSortIndex(key);
 		 				Collections.sort(vec);
@@ -1111,9 +1118,9 @@ public void setFavoritesColumn() {
 	    	vec.clear();
 	    else {
         	browserView.select(OxpTable.selectedBrowserViewMirrow);
-	    	// The mirror vector itself becomes vec, so later changes to this model's rows also
-	    	// change the mirror.
-	    	vec = OxpTable.vecMirrow;
+	    	// A copy of the mirror becomes vec, so a later listing in this model leaves the
+	    	// mirror as it is.
+	    	vec = (Vector)OxpTable.vecMirrow.clone();
         	browserView.select("devices");
 	    }
 	    if(! isFromHistory) {
@@ -1256,9 +1263,8 @@ public void setFavoritesColumn() {
 	    	browserView.select("dir");
 		}
 	    vec.add(oxpTableRowToAdd);		
-		// Reports the whole range as inserted rather than the single new row, so the view repaints
-		// every row.
-		fireTableRowsInserted(0, vec.size());
+		// Reports the single new row at the end as inserted.
+		fireTableRowsInserted(vec.size() - 1, vec.size() - 1);
 	    if(oxpTableRowToAdd.getLength() > 0) 
             system.addTotal(1, oxpTableRowToAdd.getLength(), key);
 	    else  system.addTotal(1, 0, key);
@@ -1369,9 +1375,13 @@ public void setFavoritesColumn() {
             //Connect MouseEvent to Column.
             TableColumnModel columnModel = ((JTableHeader) e.getSource()).getColumnModel();
             int fromViewColumn = columnModel.getColumnIndexAtX(e.getX());
+		    // A click outside any header column yields no column; nothing is sorted then.
+		    if (fromViewColumn == -1) {
+                return;
+            }
             int column = columnModel.getColumn(fromViewColumn).getModelIndex();
-		    // A click outside any header column yields no model column; nothing is sorted then.
 		    if (column == -1) { 
+
                 return;                               
             }
 

@@ -245,9 +245,11 @@ public class OxpWindow extends JPanel implements ActionListener {
 						table.requestFocus();
 					}
 					else {
-						// The original color is captured on every rejection, so the timer always
-						// restores whatever color the field had just before this press.
-						pathOriginColor = path.getBackground();
+						// The original color is captured unless an earlier rejection is still
+						// shown, so the timer restores the field's own color, not the yellow.
+						if (!pathIllegalTimer.isRunning())
+							pathOriginColor = path.getBackground();
+
 						path.setBackground(Color.yellow);
 						pathIllegalTimer.setRepeats(false);
 						pathIllegalTimer.start();

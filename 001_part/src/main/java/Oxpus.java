@@ -267,8 +267,9 @@ class Oxpus extends JPanel implements ActionListener {
                 bWindowStateNormal = false;
                 bWindowStateMaximized = true;
             }
-            // Anything that is neither "default" nor "last" counts as custom. Flags are only set
-            // to true here.
+            // Anything that is neither "default" nor "last" counts as custom. The flags are reset
+            // first, so only the stored option is set.
+            bDirAOptionDefault = bDirAOptionLast = bDirAOptionCustom = false;
             if ((p.getProperty("dir.a.startup.option")).equals("default")) {
                 bDirAOptionDefault = true;
             } else if ((p.getProperty("dir.a.startup.option")).equals("last")) {
@@ -277,6 +278,7 @@ class Oxpus extends JPanel implements ActionListener {
                 bDirAOptionCustom = true;
             }
             sDirA = p.getProperty("dir.a.startup");
+            bDirBOptionDefault = bDirBOptionLast = bDirBOptionCustom = false;
             if ((p.getProperty("dir.b.startup.option")).equals("default")) {
                 bDirBOptionDefault = true;
             } else if ((p.getProperty("dir.b.startup.option")).equals("last")) {
@@ -289,8 +291,12 @@ class Oxpus extends JPanel implements ActionListener {
             // View values
             if ((p.getProperty("view.free.space.as.adapted")).equals("true"))
                 bFreeSpaceAsAdapted = true;
+            else
+                bFreeSpaceAsAdapted = false;
             if ((p.getProperty("view.file.size.as.adapted")).equals("true"))
                 bFileSizeAsAdapted = true;
+            else
+                bFileSizeAsAdapted = false;
 
             // Browsing values
             if ((p.getProperty("case.sensitive.sort")).equals("true"))
@@ -780,7 +786,8 @@ class Oxpus extends JPanel implements ActionListener {
                 p.setProperty("dir.a.startup", newCustomDir);
                 // The label is rebuilt by hand, so it must follow the same form as the one built
                 // in addItemsToMenu.
-                miDirAOptionCustom.setText(" Custom \"" + newCustomDir + "\"");
+                miDirAOptionCustom.setText(" Custom: \"" + newCustomDir + "\"");
+
             }
         } else if (e.getSource() == miDirBOptionDefault) {
             p.put("dir.b.startup.option", "default");

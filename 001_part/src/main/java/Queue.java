@@ -41,11 +41,13 @@ public class Queue {
 
 	/** Removes the head element and returns its value. */
 	public synchronized Object next() {
-		// The head is advanced but the removed item's previous link is left pointing at it, and
-		// "next" and "last" are not touched here.
+		// The head is advanced but the new head's previous link is left pointing at the removed
+		// item; once the last item is gone the queue is cleared, so no link keeps it.
 		if (first != null) {
 			Object value = first.getValue();
 			first = first.getNext();
+			if (first == null)
+				clear();
 			// Size never drops below zero; reaching here with size already zero resets every
 			// reference.
 			if (size > 0)
@@ -91,8 +93,12 @@ public class Queue {
 	/** Pull this element to the head of the queue. */
 	public synchronized void setNext(Object handle) {
 		Item item = search(handle);
+		// A value that is not in the queue leaves it as it is.
+		if (item == null)
+			return;
 
 		// Closes the list into a ring first, so the cut below can happen at any position.
+
 		last.setNext(first);
 		first.setPrevious(last);
 		first = item;

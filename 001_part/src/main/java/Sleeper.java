@@ -61,7 +61,11 @@ public class Sleeper {
             	Thread.sleep( (long)(sleepShare * deltaTime ) + 1 );
                 previousTime = lastTime;
                 lastTime = System.currentTimeMillis();
+            } catch ( InterruptedException e ) {
+                // The caller is told through the thread's interrupt flag.
+                Thread.currentThread().interrupt();
             } catch ( Exception e ) { }
+
         }
     }
 }

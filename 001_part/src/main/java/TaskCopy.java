@@ -296,9 +296,9 @@ public class TaskCopy extends OxpTask {
 
 					// add item to window only if is new
 					OxpItem item1; // item to be added in destination window
-					// For a duplicate the added item is the renamed copy recorded in itemCopied,
-					// not the source name.
-					if (isAs) // duplicate
+					// For a duplicate, or a paste into the item's own directory, the added item is
+					// the renamed copy recorded in itemCopied, not the source name.
+					if (isAs || sourceItem.equals(sDestination + File.separator + item)) // duplicate
 						item1 = itemCopied;
 					else // copy or move 
 						item1 = new OxpItem(
@@ -395,12 +395,13 @@ public class TaskCopy extends OxpTask {
 								switch (option) {
 									case JOptionPane.YES_OPTION:
 										replace = true;
+										dir = new File(item1.getAbsolutePath()); // continue into the existing one
 										break;
 									case JOptionPane.NO_OPTION:
 										replace = false;
-										// size is still 0 here, so skipping a directory does not
-										// advance the progress counter by the directory's bytes.
-										current += size;
+										// The skipped directory's bytes count as processed, so the
+										// progress bar can reach progressLength.
+										current += preCalcItem(dir);
 										return RETURN_CODE_SKIP;
 									case JOptionPane.CANCEL_OPTION:
 									case JOptionPane.CLOSED_OPTION:
@@ -581,6 +582,7 @@ public class TaskCopy extends OxpTask {
 						}
 						else {
 							system.log.println("ERROR! IO init failed!");
+							return RETURN_CODE_ERROR;
 						}
 						// The streams are closed again here after copyFile may already have closed
 						// them; closing twice is allowed by the Java stream classes.
@@ -726,9 +728,7 @@ public class TaskCopy extends OxpTask {
 			File file = new File(sDestination);
 			boolean value = false;
 			if( readOnly ) {
-				// value starts false, so false &= anything stays false and this method returns
-				// false whatever setReadOnly does.
-				value &= file.setReadOnly();	
+				value = file.setReadOnly();	
 				system.log.println("    \"" + sDestination + 
 					"\" ReadOnly attribute set as true.");
 			}    
@@ -744,15 +744,18 @@ public class TaskCopy extends OxpTask {
 
 		BufferedIOStream(String sourceItem, String destination) {
 			try {
+				// Nothing is opened when both paths are equal, so the source is not truncated.
+				if (sourceItem.equals(destination)) // not OK when source and destination is same
+					return;
 				bufIn = new BufferedInputStream( new FileInputStream(sourceItem), 1024);
 				bufOut = new BufferedOutputStream(new FileOutputStream(destination), 1024);
-
-				// Streams are still opened when both paths are equal; ok only tells the caller not
-				// to copy.
-				ok = !sourceItem.equals(destination); // not OK when source and destination is same
+				ok = true;
 
 			} catch (Exception e) {
+				// The destination could not be opened: the source stream is closed again.
+				try { if (bufIn != null) bufIn.close(); } catch (Exception e2) { }
 			}
+
 		}
 	}
    }

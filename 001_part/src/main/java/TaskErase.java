@@ -45,7 +45,7 @@ public class TaskErase extends OxpTask {
     private static Vector innerDirs = new Vector(20);
 
     private int[] selectedRows;
-    private static OxpTable.MyTableModel model;
+    private OxpTable.MyTableModel model;
     public int monitorType;
     public OxpTableRow[] otRowSelection;
 

@@ -37,7 +37,7 @@ public class TaskGetSize extends OxpTask {
     private BufferedOutputStream bufOut;
 
     private int[] selectedRows;
-    private static OxpTable.MyTableModel model;
+    private OxpTable.MyTableModel model;
 
     public int monitorType;
     /**

@@ -4,7 +4,7 @@ import java.util.Vector;
 public class TaskRename extends OxpTask {
 
     private boolean done = false;
-    private static OxpTable.MyTableModel model;
+    private OxpTable.MyTableModel model;
     private OxpTableRow otRow;
     private File fileDest;
 
@@ -107,15 +107,18 @@ public class TaskRename extends OxpTask {
 
             
             // The table row is replaced only when the rename succeeds; a failure changes nothing
-            // and gives no message.
-            if (otRow.getItem().getFile().renameTo(fileDest)) {
+            // and is told to the user. An existing other item is never replaced.
+            if ((!fileDest.exists() || fileDest.equals(otRow.getItem().getFile()))
+                    && otRow.getItem().getFile().renameTo(fileDest)) {
                 otRow.replace(new OxpItem(fileDest.getAbsolutePath()));
                 
                 model.fireTableDataChanged();
                 int row = model.getSelectedRow();
                 // Selects the row again, which the data-change event would otherwise clear.
                 model.setRowSelectionInterval(row, row);
-            }
+            } else
+                OxpSystem.warningMessage(otRow.getName() + " couldn't be renamed!");
+
 
             system.setStatus("Ready.");
             done = true;

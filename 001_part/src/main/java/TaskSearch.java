@@ -10,7 +10,7 @@ public class TaskSearch extends OxpTask {
     private String searchPath = "";
     private OxpWindow oWin = null;
     private DirRecursiveListener l = null;
-    private DirRecursive dir = null;
+    private DirRecursive dir = new DirRecursive(); // made here, so a stop before the walk aborts it
     private OxpWindow window = null;
 
     
@@ -29,7 +29,6 @@ public class TaskSearch extends OxpTask {
 
 
     public void stop() {
-        // dir is set only once the worker has started; calling stop before then hits a null.
         dir.abort();
         done = true;
     }
@@ -89,8 +88,8 @@ public class TaskSearch extends OxpTask {
 
         ActualTask() {
             OxpSystem system = OxpSystem.getInstance();
-            dir = new DirRecursive();
             dir.setDir(new File(searchPath));
+
             dir.setDirRecursiveListener(l);
             system.setStatus("Searching...");
             // run returns true on completion and false when aborted; the window is told which.

@@ -117,8 +117,27 @@ public class BrowseTest {
         OxpusFixture.open(w, top);
     }
 
+
+    @Test
+    public void aFolderThatCannotBeListedAsksAgainUntilCancelOrTheDefault() throws Exception {
+        OxpusFixture.open(w, top);
+        String gone = new File(OxpusFixture.root, "gone").getPath();
+        OxpTask t = OxpusFixture.onEdt(() -> OxpCommandLauncher.getInstance().launch("readDir", gone, w.getOxpTable()));
+        OxpusFixture.answer("Cancel");
+        OxpusFixture.done(t);
+        assertEquals(top.getPath(), path());
+
+        t = OxpusFixture.onEdt(() -> OxpCommandLauncher.getInstance().launch("readDir", gone, w.getOxpTable()));
+        OxpusFixture.answer("Try Default");
+        OxpusFixture.done(t);
+        assertEquals(OxpusFixture.home.getPath(), path());
+        assertTrue(OxpSystem.buffer.exists(OxpusFixture.home.getPath()));
+        assertTrue(!OxpSystem.buffer.exists(gone));
+    }
+
     @Test
     public void anEmptiedListingHasARendererForEveryColumn() throws Exception {
+
         OxpusFixture.open(w, top);
         OxpTable t = w.getOxpTable();
         OxpusFixture.edt(t::clearTable); // as a refill does before its first row

@@ -114,7 +114,38 @@ public class CopyTest {
         return OxpusFixture.onEdt(() -> OxpCommandLauncher.getInstance().launch("pasteHere", OxpSystem.clipBoard, b.getOxpTable()));
     }
 
+    @Test
+    public void continueIntoAnExistingFolderCopiesItsFilesThere() throws Exception {
+        File from = OxpusFixture.folder("cont-from"), to = OxpusFixture.folder("cont-to");
+        OxpusFixture.write(new File(OxpusFixture.mkdir(from, "d"), "new.txt"), "new");
+        OxpusFixture.write(new File(OxpusFixture.mkdir(to, "d"), "old.txt"), "old");
+        OxpusFixture.open(a, from);
+        OxpusFixture.open(b, to);
+        OxpusFixture.select(a, "d");
+        OxpusFixture.click(oxp, "miCopy");
+        OxpusFixture.idle();
+        OxpTask t = OxpusFixture.onEdt(() -> OxpCommandLauncher.getInstance().launch("pasteHere", OxpSystem.clipBoard, b.getOxpTable()));
+        OxpusFixture.answer("Continue");
+        OxpusFixture.done(t);
+        assertEquals("new", text(new File(to, "d/new.txt")));
+        assertEquals("old", text(new File(to, "d/old.txt")));
+        assertEquals("new", text(new File(from, "d/new.txt")));
+    }
+
+    /** The pane at the root pastes to "/", so the destination ends in a separator. */
+    @Test
+    public void replacingAFileWithItselfKeepsItsText() throws Exception {
+        File dir = OxpusFixture.folder("self");
+        File f = OxpusFixture.write(new File(dir, "s.txt"), "keep");
+        TaskCopy copy = new TaskCopy(new java.util.Vector<>(Arrays.asList(f.getPath())), dir.getPath() + File.separator, "Copying...", false);
+        OxpusFixture.later(() -> new OxpProgress(copy).start());
+        OxpusFixture.answer("Yes, replace");
+        OxpusFixture.done(copy);
+        assertEquals("keep", text(f));
+    }
+
     static List<String> contents(File to) throws Exception {
+
         return Arrays.asList(text(new File(to, "x1")), text(new File(to, "x2")), text(new File(to, "x3")));
     }
 

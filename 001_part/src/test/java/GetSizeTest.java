@@ -38,4 +38,26 @@ public class GetSizeTest {
         assertEquals("(3 KiB)", sizeCell("box"));
         assertEquals("", sizeCell("none"));
     }
+
+    @Test
+    public void countsInBothPanesAtOnceEachSizeTheirOwnRow() throws Exception {
+        File dir = OxpusFixture.folder("size-a"), other = OxpusFixture.folder("size-b");
+        for (String n : new String[] {"a1", "a2", "a3"}) OxpusFixture.mkdir(dir, n);
+        File many = OxpusFixture.mkdir(dir, "many");
+        for (int i = 0; i < 600; i++) OxpusFixture.write(new File(many, "f" + i), "12");
+        OxpusFixture.write(new File(OxpusFixture.mkdir(other, "one"), "b"), "12345");
+        OxpWindow b = OxpusFixture.win(2);
+        OxpusFixture.open(a, dir);
+        OxpusFixture.open(b, other);
+        OxpusFixture.select(b, "one");
+        OxpusFixture.select(a, "many");
+        OxpTask[] counts = OxpusFixture.onEdt(() -> new OxpTask[] {
+            OxpCommandLauncher.getInstance().launch("getSize", "", a.getOxpTable()),
+            OxpCommandLauncher.getInstance().launch("getSize", "", b.getOxpTable())});
+        OxpusFixture.done(counts[0]);
+        OxpusFixture.done(counts[1]);
+        assertEquals("(2 KiB)", sizeCell("many"));
+        assertEquals("(1 KiB)", OxpusFixture.onEdt(() -> b.getOxpTable().getModel().getValueAt(0, OxpTableRow.COLUMN_SIZE)));
+    }
+
 }

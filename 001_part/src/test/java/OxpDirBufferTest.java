@@ -49,6 +49,20 @@ public class OxpDirBufferTest {
     }
 
     @Test
+    public void eachBufferKeepsTheExtrasOfItsOwnLastGet() {
+        OxpDirBuffer first = new OxpDirBuffer(), second = new OxpDirBuffer();
+        first.add("/x", listing("a"), 1, 10L);
+        second.add("/y", listing("b"), 2, 20L);
+        first.get("/x");
+        second.get("/y");
+        assertEquals(1, first.getParam1());
+        assertEquals(10L, first.getParam2());
+        second.get("/none");
+        assertEquals(1, first.getParam1());
+    }
+
+
+    @Test
     public void theCacheKeepsItsOwnCopy() {
         OxpDirBuffer buffer = new OxpDirBuffer();
         Vector v = listing("a");

@@ -46,7 +46,21 @@ public class RenameTest {
     }
 
     @Test
+    public void renameOntoAnotherItemReplacesNothing() throws Exception {
+        File dir = OxpusFixture.folder("ren-taken");
+        OxpusFixture.write(new File(dir, "a.txt"), "a");
+        OxpusFixture.write(new File(dir, "b.txt"), "b");
+        OxpusFixture.open(b, dir);
+        rename("a.txt", "b.txt");
+        OxpusFixture.answer("OK");
+        OxpusFixture.waitFor(() -> "Ready.".equals(OxpusFixture.status().trim()));
+        assertEquals("a", CopyTest.text(new File(dir, "a.txt")));
+        assertEquals("b", CopyTest.text(new File(dir, "b.txt")));
+    }
+
+    @Test
     public void renameAFavorite() throws Exception {
+
         File favorites = new File(OxpusFixture.home, "Oxpus/Favorites");
         OxpusFixture.write(new File(favorites, "place"), OxpusFixture.dirA.getPath() + "\n");
         OxpusFixture.edt(((JButton[]) OxpusFixture.field(b, "bButton"))[8]::doClick);

@@ -22,4 +22,11 @@ public class StartTest {
         assertEquals(" Sel: 0 items, 0 KiB", OxpusFixture.selected(b));
         assertEquals(OxpusFixture.dirA.getPath(), a.path.getText());
     }
+
+    @Test
+    public void standardErrorStillTakesWritesOutsideDebugMode() {
+        System.err.println("written after -start");
+        new Exception("a stack trace after -start").printStackTrace();
+    }
+
 }

@@ -72,7 +72,10 @@ public class UpdateCheckTest {
         assertFalse(cu.isNewVersionAvailable(true));
         assertTrue(cu.successConnection());
         assertFalse(cu.anyError());
+        assertFalse(cu.isNewVersionAvailable(true)); // a second check reads only its own answer
+        assertEquals("0.85", cu.getVersionNumber());
     }
+
 
     @Test
     public void noServerIsAnError() throws Exception {
