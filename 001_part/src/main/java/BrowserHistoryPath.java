@@ -116,7 +116,6 @@ public class BrowserHistoryPath {
         // On the first entry, or an empty history, nothing is returned and the buttons are left
         // as they are.
         if ( location > 0 ) {
-
             location--;
             BrowserHistoryPathItem o = (BrowserHistoryPathItem)v.get( location );
 

@@ -148,7 +148,6 @@ public class CheckUpdate {
                 bw.write( now, 0, now.length() );
                 bw.flush();
                 bw.close();
-
             } catch ( Exception e ) {
             }
         }

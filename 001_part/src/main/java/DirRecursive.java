@@ -89,7 +89,6 @@ public class DirRecursive {
                         // An abort deep down stops the upper levels too.
                         if ( !dirRecursive( filesList[indx] ) )
                             return false;
-
                     }
                 }
             }

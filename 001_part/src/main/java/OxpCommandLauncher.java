@@ -329,7 +329,6 @@ public class OxpCommandLauncher {
 					// A command line that cannot be run is told to the user.
 					OxpSystem.errorMessage();
 				}
-
 			}
 			// Properties - only on Windows
 			if (command.equals("properties")) {

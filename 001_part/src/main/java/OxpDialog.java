@@ -322,7 +322,6 @@ public class OxpDialog {
 			this.setTitle("What's New");
 			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
-
 			this.setIconImage(OxpSystem.getBuildinIcon("oxpus").getImage());
 			setSize(640, 508);
 			OxpUtil.centerFrame(this);

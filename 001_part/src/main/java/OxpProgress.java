@@ -123,7 +123,6 @@ public class OxpProgress extends JPanel implements ActionListener
 					{
 						// Fetched only when the current row is still in the vector, so an empty or
 						// shrunk model never reaches get().
-
 						OxpTableRow currRow = (OxpTableRow)m2.vec.get(task.getTableRow());
 						currRow.setLength(task.getBytesProcessed(),true);
 						m2.fireTableDataChanged();

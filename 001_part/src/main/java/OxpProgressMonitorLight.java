@@ -185,7 +185,6 @@ public class OxpProgressMonitorLight extends OxpProgressMonitor implements Actio
 		// The popup timer exists only once setMillisToPopup has run.
 		if (timerPopup != null)
 			timerPopup.stop();
-
 		frame.dispose();
 	}
 

@@ -412,7 +412,6 @@ public class OxpSearchPanel extends JPanel
 
 			// Compare key (search for) string with file (entry) name.
 			if(match) fileName = OxpUtil.getName(file);
-
 			else fileName = OxpUtil.getName(file).toLowerCase();
 
 			// Substring match: an empty search string matches every entry.

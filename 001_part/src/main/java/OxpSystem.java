@@ -838,7 +838,6 @@ return System.getProperty("user.dir");
       if (br != null)
         br.close();
     }
-
     return ret;
   }
 

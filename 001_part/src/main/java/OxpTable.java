@@ -1381,7 +1381,6 @@ public void setFavoritesColumn() {
             }
             int column = columnModel.getColumn(fromViewColumn).getModelIndex();
 		    if (column == -1) { 
-
                 return;                               
             }
 

@@ -249,7 +249,6 @@ public class OxpWindow extends JPanel implements ActionListener {
 						// shown, so the timer restores the field's own color, not the yellow.
 						if (!pathIllegalTimer.isRunning())
 							pathOriginColor = path.getBackground();
-
 						path.setBackground(Color.yellow);
 						pathIllegalTimer.setRepeats(false);
 						pathIllegalTimer.start();

@@ -787,7 +787,6 @@ class Oxpus extends JPanel implements ActionListener {
                 // The label is rebuilt by hand, so it must follow the same form as the one built
                 // in addItemsToMenu.
                 miDirAOptionCustom.setText(" Custom: \"" + newCustomDir + "\"");
-
             }
         } else if (e.getSource() == miDirBOptionDefault) {
             p.put("dir.b.startup.option", "default");

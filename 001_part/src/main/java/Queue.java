@@ -98,7 +98,6 @@ public class Queue {
 			return;
 
 		// Closes the list into a ring first, so the cut below can happen at any position.
-
 		last.setNext(first);
 		first.setPrevious(last);
 		first = item;

@@ -65,7 +65,6 @@ public class Sleeper {
                 // The caller is told through the thread's interrupt flag.
                 Thread.currentThread().interrupt();
             } catch ( Exception e ) { }
-
         }
     }
 }

@@ -755,7 +755,6 @@ public class TaskCopy extends OxpTask {
 				// The destination could not be opened: the source stream is closed again.
 				try { if (bufIn != null) bufIn.close(); } catch (Exception e2) { }
 			}
-
 		}
 	}
    }

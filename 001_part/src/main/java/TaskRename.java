@@ -119,7 +119,6 @@ public class TaskRename extends OxpTask {
             } else
                 OxpSystem.warningMessage(otRow.getName() + " couldn't be renamed!");
 
-
             system.setStatus("Ready.");
             done = true;
         }

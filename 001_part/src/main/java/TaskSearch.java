@@ -89,7 +89,6 @@ public class TaskSearch extends OxpTask {
         ActualTask() {
             OxpSystem system = OxpSystem.getInstance();
             dir.setDir(new File(searchPath));
-
             dir.setDirRecursiveListener(l);
             system.setStatus("Searching...");
             // run returns true on completion and false when aborted; the window is told which.

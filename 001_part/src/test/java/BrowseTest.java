@@ -117,7 +117,6 @@ public class BrowseTest {
         OxpusFixture.open(w, top);
     }
 
-
     @Test
     public void aFolderThatCannotBeListedAsksAgainUntilCancelOrTheDefault() throws Exception {
         OxpusFixture.open(w, top);
@@ -137,7 +136,6 @@ public class BrowseTest {
 
     @Test
     public void anEmptiedListingHasARendererForEveryColumn() throws Exception {
-
         OxpusFixture.open(w, top);
         OxpTable t = w.getOxpTable();
         OxpusFixture.edt(t::clearTable); // as a refill does before its first row

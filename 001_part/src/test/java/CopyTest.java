@@ -145,7 +145,6 @@ public class CopyTest {
     }
 
     static List<String> contents(File to) throws Exception {
-
         return Arrays.asList(text(new File(to, "x1")), text(new File(to, "x2")), text(new File(to, "x3")));
     }
 

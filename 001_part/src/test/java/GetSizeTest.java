@@ -59,5 +59,4 @@ public class GetSizeTest {
         assertEquals("(2 KiB)", sizeCell("many"));
         assertEquals("(1 KiB)", OxpusFixture.onEdt(() -> b.getOxpTable().getModel().getValueAt(0, OxpTableRow.COLUMN_SIZE)));
     }
-
 }

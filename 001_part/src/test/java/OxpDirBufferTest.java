@@ -61,7 +61,6 @@ public class OxpDirBufferTest {
         assertEquals(1, first.getParam1());
     }
 
-
     @Test
     public void theCacheKeepsItsOwnCopy() {
         OxpDirBuffer buffer = new OxpDirBuffer();

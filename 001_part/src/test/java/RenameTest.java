@@ -60,7 +60,6 @@ public class RenameTest {
 
     @Test
     public void renameAFavorite() throws Exception {
-
         File favorites = new File(OxpusFixture.home, "Oxpus/Favorites");
         OxpusFixture.write(new File(favorites, "place"), OxpusFixture.dirA.getPath() + "\n");
         OxpusFixture.edt(((JButton[]) OxpusFixture.field(b, "bButton"))[8]::doClick);

@@ -28,5 +28,4 @@ public class StartTest {
         System.err.println("written after -start");
         new Exception("a stack trace after -start").printStackTrace();
     }
-
 }

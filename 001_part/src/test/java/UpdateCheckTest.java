@@ -76,7 +76,6 @@ public class UpdateCheckTest {
         assertEquals("0.85", cu.getVersionNumber());
     }
 
-
     @Test
     public void noServerIsAnError() throws Exception {
         int closed;

@@ -142,7 +142,6 @@ public class OxpusLoader
 
     // Reached when the start failed or the Java version is too old.
     System.exit(-1);
-
   }
   
 }
