@@ -117,7 +117,7 @@ public class BrowserHistoryPath {
         // as they are.
         if ( location > 0 ) {
             location--;
-            BrowserHistoryPathItem o = (BrowserHistoryPathItem)v.get( location );
+            BrowserHistoryPathItem o = v.get( location );
 
             if ( !isAtBack() && back != null )
                 back.setEnabled( true );
@@ -138,7 +138,7 @@ public class BrowserHistoryPath {
 
         if ( !isAtFront() ) {
             location++;
-            BrowserHistoryPathItem o = (BrowserHistoryPathItem)v.get( location );
+            BrowserHistoryPathItem o = v.get( location );
 
             if ( !isAtFront() && forward != null )
                 forward.setEnabled( true );
@@ -157,9 +157,9 @@ public class BrowserHistoryPath {
     public void printAll ( ) {
         int index = 0;
         // Only counts the entries; nothing is printed.
-        Iterator i = v.iterator();
+        Iterator<BrowserHistoryPathItem> i = v.iterator();
         while ( i.hasNext() ) {
-            BrowserHistoryPathItem bhpi = (BrowserHistoryPathItem)i.next();
+            BrowserHistoryPathItem bhpi = i.next();
 
             index++;
         }

@@ -187,7 +187,7 @@ public class OxpItem {
      * The key is the device name or the extension name.
      * </p>
      */
-    public static HashMap iconBank = new HashMap(121, (float) 0.5);
+    public static HashMap iconBank = new HashMap(121, 0.5f);
 
     /**
      * <p>
@@ -196,7 +196,7 @@ public class OxpItem {
      * These data is used in the method {@link #setInformation()}
      * </p>
      */
-    public static HashMap iconHash = new HashMap(121, (float) 0.5);
+    public static HashMap iconHash = new HashMap(121, 0.5f);
     private static Item itemOther;
     private static Item itemUnavailable;
 
@@ -338,7 +338,7 @@ public class OxpItem {
      * @param path the absolute path of the file which need to be examined
      */
     public OxpItem(String path) {
-        this(path, (OxpTableRow) null);
+        this(path, null);
     }
 
     /**
@@ -1200,7 +1200,7 @@ public class OxpItem {
         iconHash.put("thn", bmp);
 
         // Windows icon
-        item = (Item) bmp.clone();
+        item = bmp.clone();
         item.setDescription("Windows Icon");
         // "cur" stays in the shared image item and "ico" gets its own copy; action() queues both
         // individually rather than trusting any cached icon.

@@ -381,11 +381,11 @@ public class OxpTable extends JPanel implements ActionListener {
 	public JPopupMenu initPopupMenu() {
 	    //Menu: SELECT
 		mSelect= new JMenu("Select");
-		miAll = (JMenuItem) mSelect.add(new MyMenuItem("All", this));
+		miAll = mSelect.add(new MyMenuItem("All", this));
 		miAll.setEnabled(true);
-		miNone = (JMenuItem) mSelect.add(new MyMenuItem("None",this));
+		miNone = mSelect.add(new MyMenuItem("None",this));
 		miNone.setEnabled(true);
-		miInvert = (JMenuItem) mSelect.add(new MyMenuItem("Invert", this));
+		miInvert = mSelect.add(new MyMenuItem("Invert", this));
 		miInvert.setEnabled(true);
 		mSelect.setFont(miAll.getFont());
 		mSelect.setBackground(miAll.getBackground());
@@ -394,52 +394,52 @@ public class OxpTable extends JPanel implements ActionListener {
 
 	    mNew = new JMenu("New");
 	    ImageIcon icon = (ImageIcon)system.iconDefaultBank.get("dir");
-	    miNewDir = (JMenuItem) mNew.add(new MyMenuItem(icon," Directory", this));
+	    miNewDir = mNew.add(new MyMenuItem(icon," Directory", this));
 	    miNewDir.setEnabled(true);
 	    icon = (ImageIcon)system.iconDefaultBank.get("text");
-	    miNewTxt = (JMenuItem) mNew.add(new MyMenuItem(icon," Text File (.txt)",this));
+	    miNewTxt = mNew.add(new MyMenuItem(icon," Text File (.txt)",this));
 	    miNewTxt.setEnabled(true);
 	    icon = (ImageIcon)system.iconDefaultBank.get("html");
-	    miNewHtml = (JMenuItem) mNew.add(new MyMenuItem(icon," HTML File (.html)", this));
+	    miNewHtml = mNew.add(new MyMenuItem(icon," HTML File (.html)", this));
 	    miNewHtml.setEnabled(true);
 	    mNew.setFont(miAll.getFont());
 		mNew.setBackground(miAll.getBackground());
 	    
 	    mDeletePerm = new JMenu("Permanently Delete");
-	    miErase = (JMenuItem) mDeletePerm.add(new MyMenuItem("Erase!", this));
+	    miErase = mDeletePerm.add(new MyMenuItem("Erase!", this));
 	    miErase.setEnabled(true);
 	    mDeletePerm.setFont(miAll.getFont());
 		mDeletePerm.setBackground(miAll.getBackground());
 	    
-	    miOpen = (JMenuItem)pm.add(new MyMenuItem("Open", this));
+	    miOpen = pm.add(new MyMenuItem("Open", this));
 	    miOpen.setEnabled(true);
 	    pm.addSeparator();
-	    miParent = (JMenuItem)pm.add(new MyMenuItem("Parent", this));
+	    miParent = pm.add(new MyMenuItem("Parent", this));
 	    miParent.setEnabled(true);
 	    miParent.setAccelerator(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE,0));
         pm.add(mSelect);
-        miGetSize = (JMenuItem)pm.add(new MyMenuItem("Get Size", this));
+        miGetSize = pm.add(new MyMenuItem("Get Size", this));
 	  	pm.addSeparator();
-	    miCut = (JMenuItem)pm.add(new MyMenuItem("Cut", this));
+	    miCut = pm.add(new MyMenuItem("Cut", this));
 	    miCut.setEnabled(true);
-	    miCopy = (JMenuItem)pm.add(new MyMenuItem("Copy", this));
+	    miCopy = pm.add(new MyMenuItem("Copy", this));
 	    miCopy.setEnabled(true);
-	    miDuplicate = (JMenuItem)pm.add(new MyMenuItem("Duplicate", this));
-	    miPasteInto = (JMenuItem)pm.add(new MyMenuItem("Paste Into", this));
-	    miPasteHere = (JMenuItem)pm.add(new MyMenuItem("Paste Here",this));
+	    miDuplicate = pm.add(new MyMenuItem("Duplicate", this));
+	    miPasteInto = pm.add(new MyMenuItem("Paste Into", this));
+	    miPasteHere = pm.add(new MyMenuItem("Paste Here",this));
 	  	pm.addSeparator();
 			pm.add(mNew);
-	    miRename = (JMenuItem)pm.add(new MyMenuItem("Rename", this));
+	    miRename = pm.add(new MyMenuItem("Rename", this));
 	    miRename.setEnabled(true);
 	    miRename.setAccelerator(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_F2,0));
-	    miAddToFavorites = (JMenuItem)pm.add(new MyMenuItem("Add to Favorites", this));
+	    miAddToFavorites = pm.add(new MyMenuItem("Add to Favorites", this));
 	    miAddToFavorites.setEnabled(true);
 	  	pm.addSeparator(); 	
-	    miDelete = (JMenuItem)pm.add(new MyMenuItem("Delete", this));
+	    miDelete = pm.add(new MyMenuItem("Delete", this));
 	    miDelete.setAccelerator(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,0));
 	    pm.add(mDeletePerm);
 	  	pm.addSeparator();
-	    miProperties = (JMenuItem)pm.add(new MyMenuItem("Properties",this));
+	    miProperties = pm.add(new MyMenuItem("Properties",this));
  	    miProperties.setEnabled(false);
 	    return pm;
 	}
@@ -849,7 +849,7 @@ public void setFavoritesColumn() {
 				if(isReload == false) {
             		// A reload skips the cache so the directory is listed again; otherwise a
             		// cached row vector and its counters are used when present.
-            		buffer = (Vector)system.buffer.get(path);
+            		buffer = system.buffer.get(path);
             		directoryCounter = system.buffer.getParam1();
             		directorySize = system.buffer.getParam2();	            	    
 		 		}
@@ -1276,7 +1276,7 @@ public void setFavoritesColumn() {
 	    for(int i=0; i < vec.size(); i++) {
 	        oxpTableRowToRemove = (OxpTableRow)vec.get(i);
 	        // Matches by display name, not by full path, and keeps scanning after a hit.
-	        if ( pathName.equals( ((OxpTableRow)oxpTableRowToRemove).getName())) {
+	        if ( pathName.equals( oxpTableRowToRemove.getName())) {
 		        vec.removeElementAt(i);
 		        fireTableDataChanged();
 		        if( oxpTableRowToRemove.getLength() > 0) 

@@ -241,7 +241,7 @@ public class OxpTableRow implements Comparable{
     // setCategory are overwritten.
     OxpTableRow oxpTableRow = new OxpTableRow(oxpItem);
     for (int i = 0; i <= 11; i++) {
-      data[i] = ( (OxpTableRow) oxpTableRow).data[i];
+      data[i] = oxpTableRow.data[i];
     }
   }
 

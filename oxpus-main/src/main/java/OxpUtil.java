@@ -101,7 +101,7 @@ public class OxpUtil {
    * @return format long to kByte
    */
   public static String formatToKBytes(long bytes) {
-    double dLength = (double) bytes;
+    double dLength = bytes;
     String sLength = "";
     nf.setMaximumFractionDigits(0);
     nf.setMinimumFractionDigits(0);
@@ -778,7 +778,7 @@ public class OxpUtil {
         // what windows are affected by this change?
         for (int i = 0; i < sw.length; i++) {
           String itemPath = item.getOnlyPath();
-          String windowPath = ((OxpWindow) sw[i]).getPath();
+          String windowPath = sw[i].getPath();
           // Paths are matched without regard to case only on Windows.
           if (OxpSystem.isWindows()) {
             itemPath = itemPath.toLowerCase();
@@ -802,7 +802,7 @@ public class OxpUtil {
         // in what windows is the item
         for (int i = 0; i < sw.length; i++) {
           String itemPath = atom.getOnlyPath();
-          String windowPath = ((OxpWindow) sw[i]).getPath();
+          String windowPath = sw[i].getPath();
           if (OxpSystem.isWindows()) {
             itemPath = itemPath.toLowerCase();
             windowPath = windowPath.toLowerCase();

@@ -365,11 +365,11 @@ public class OxpWindow extends JPanel implements ActionListener {
 	public void addANewRow(File file) {
 		OxpItem item = new OxpItem(file.getAbsolutePath());
 		OxpTableRow tableRow = new OxpTableRow(item);
-		((OxpTable.MyTableModel) this.getOxpTable().getModel()).addANewRow(tableRow);
+		this.getOxpTable().getModel().addANewRow(tableRow);
 	}
 	
 	public void addANewRow(OxpTableRow oxpTableRow) {
-		((OxpTable.MyTableModel) this.getOxpTable().getModel()).addANewRow(oxpTableRow);
+		this.getOxpTable().getModel().addANewRow(oxpTableRow);
 	}
 	
 	public void actionPerformed(ActionEvent event) {
@@ -472,11 +472,11 @@ public class OxpWindow extends JPanel implements ActionListener {
 	}
 	
 	public int getTableRowCount() {
-		return ((OxpTable.MyTableModel) table.getModel()).getRowCount();
+		return table.getModel().getRowCount();
 	}
 	
 	public void fireDataChanged() {
-		((OxpTable.MyTableModel) table.getModel()).fireTableDataChanged();
+		table.getModel().fireTableDataChanged();
 	}
 	
 	public void resetScrollers() {
@@ -484,7 +484,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 		JScrollBar vs = pScroll.getVerticalScrollBar();
 		vs.setValue(0);
 		hs.setValue(0);
-		((OxpTable.MyTableModel) table.getModel()).fireTableDataChanged();
+		table.getModel().fireTableDataChanged();
 	}
 	
 	public void scrollToBottom() {
@@ -492,18 +492,18 @@ public class OxpWindow extends JPanel implements ActionListener {
 		JScrollBar vs = pScroll.getVerticalScrollBar();
 		vs.setValue(vs.getMaximum());
 		hs.setValue(0);
-		((OxpTable.MyTableModel) table.getModel()).fireTableDataChanged();
+		table.getModel().fireTableDataChanged();
 		
 	}
 
 	public void leftifyView() {
 		JScrollBar hs = pScroll.getHorizontalScrollBar();		
 		hs.setValue(0);
-		((OxpTable.MyTableModel) table.getModel()).fireTableDataChanged();
+		table.getModel().fireTableDataChanged();
 	}
 
 	public void parent() {
-		((OxpTable.MyTableModel) table.getModel()).readParent();
+		table.getModel().readParent();
 		// Both property lookups expect the keys to be set, since equals is called on the result
 		// directly.
 		if (OxpSystem.properties.getProperty("remember.view.on.parent").equals("true")) {
@@ -515,7 +515,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 	}
 	
 	public void root() {
-		((OxpTable.MyTableModel) table.getModel()).readRoot();
+		table.getModel().readRoot();
 	}
 	
 	public void devices() {
@@ -523,11 +523,11 @@ public class OxpWindow extends JPanel implements ActionListener {
 	}
 	
 	public void devices(boolean ignoreBrowserHistoryPath) {
-		((OxpTable.MyTableModel) table.getModel()).readDevices(ignoreBrowserHistoryPath);
+		table.getModel().readDevices(ignoreBrowserHistoryPath);
 	}
 	
 	public void selectAll() {
-		OxpTable.MyTableModel _model = (OxpTable.MyTableModel) table.getModel();
+		OxpTable.MyTableModel _model = table.getModel();
 		JTable t = table.table;
 		t.selectAll();
 		_model.countSelected();
@@ -539,7 +539,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 	 * would be invalid on an empty table.
 	 */
 	public void selectNone() {
-		OxpTable.MyTableModel _model = (OxpTable.MyTableModel) this.table.getModel();
+		OxpTable.MyTableModel _model = this.table.getModel();
 		JTable t = this.table.table;
 		int j = _model.vec.size();
 		if (j != 0)
@@ -554,7 +554,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 	 * out of 5 become {0,2,4}.
 	 */
 	public void selectInvert() {
-		OxpTable.MyTableModel _model = (OxpTable.MyTableModel) this.table.getModel();
+		OxpTable.MyTableModel _model = this.table.getModel();
 		JTable t = this.table.table;
 		int ai[] = t.getSelectedRows();
 		t.selectAll();
@@ -574,7 +574,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 
 
 	public synchronized void command_ReadDevices() {
-		OxpTable.MyTableModel model = (OxpTable.MyTableModel) table.getModel();
+		OxpTable.MyTableModel model = table.getModel();
 		closeSearch();
 		title.setIcon("devices");
 		model.readDevices();
@@ -585,7 +585,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 	
 	//reads the root directory and, if configured, scrolls the view to the left.
 	public synchronized void command_ReadRoot() {
-		((OxpTable.MyTableModel) table.getModel()).readRoot();
+		table.getModel().readRoot();
 		if (system.properties.getProperty("leftify.view").equals("true")) {
 			leftifyView();
 		} 
@@ -601,7 +601,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 	 */
 	public synchronized void command_ReadDirectory(String path, boolean fast, boolean fromAccessclick) {	
 		OxpCommandLauncher command = OxpCommandLauncher.getInstance();
-		((OxpTable.MyTableModel) table.getModel()).readDir(path, fast, fromAccessclick);
+		table.getModel().readDir(path, fast, fromAccessclick);
 		String rootpath = table.currentPath;
 		resetScrollers();
 		command.launch("freeDiskSpace", OxpUtil.parseRootFromPath(rootpath), table.getOxpTable());
@@ -687,7 +687,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 	
 	public void autoSelectLastRow() {
 		this.scrollToBottom();
-		OxpTable.MyTableModel model = (OxpTable.MyTableModel) table.getModel();
+		OxpTable.MyTableModel model = table.getModel();
 		// On an empty model this gives -1, so the selection call gets (-1, -1).
 		int lastRow = model.getRowCount() - 1;
 		model.setRowSelectionInterval(lastRow, lastRow);	
@@ -707,7 +707,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 			OxpDialog.warning("Favorite could NOT be removed!");
 		}
 		else {
-			((OxpTable.MyTableModel) table.getModel()).readFavorites();
+			table.getModel().readFavorites();
 		}
 	}
 	
@@ -718,7 +718,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 	public void favorites(boolean ignoreBrowserHistoryPath) {
 		closeSearch();
 		title.setIcon("favorites");
-		((OxpTable.MyTableModel) table.getModel()).readFavorites(ignoreBrowserHistoryPath);
+		table.getModel().readFavorites(ignoreBrowserHistoryPath);
 	}
 	
 
@@ -735,7 +735,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 		OxpItem item = new OxpItem(file.getAbsolutePath());
 		OxpTableRow tableRow = new OxpTableRow(item);
 		
-		((OxpTable.MyTableModel) getOxpTable().getModel()).addRow(tableRow);
+		getOxpTable().getModel().addRow(tableRow);
 		// Drops the cached listing for this path so later reads pick up the new entry.
 		OxpSystem.removeDirBufferOfFilePath(file.getAbsolutePath());
 	}
@@ -748,16 +748,16 @@ public class OxpWindow extends JPanel implements ActionListener {
 		OxpItem item = new OxpItem(file.getAbsolutePath());
 		OxpTableRow tableRow = new OxpTableRow(item);
 		
-		((OxpTable.MyTableModel) getOxpTable().getModel()).addANewRow(tableRow);
+		getOxpTable().getModel().addANewRow(tableRow);
 		OxpSystem.removeDirBufferOfFilePath(file.getAbsolutePath());
 	}
 	
 	public void removeItem(String path) {
-		((OxpTable.MyTableModel) getOxpTable().getModel()).removeRow(path);
+		getOxpTable().getModel().removeRow(path);
 	}
 	
 	public Vector getSelectedItems() {
-		Vector v = ((OxpTable.MyTableModel) table.getModel()).getSelectedItems();
+		Vector v = table.getModel().getSelectedItems();
 		return v;
 	}
 	

@@ -370,15 +370,15 @@ class Oxpus extends JPanel implements ActionListener {
             JMenu menu_New = new JMenu("New");
             // The icons come from the default icon bank. After that bank is reloaded, the menus
             // must be rebuilt to show the new icons.
-            miNewDir = (JMenuItem) menu_New.add(new MyMenuItem(
+            miNewDir = menu_New.add(new MyMenuItem(
                     ((ImageIcon) system.iconDefaultBank.get("dir")), " Directory")
                     );
             attachItem(miNewDir);
-            miNewTxt = (JMenuItem) menu_New.add(new MyMenuItem(
+            miNewTxt = menu_New.add(new MyMenuItem(
                     ((ImageIcon) system.iconDefaultBank.get("text")), " Text File (.txt)")
                     );
             attachItem(miNewTxt);
-            miNewHtml = (JMenuItem) menu_New.add(new MyMenuItem(
+            miNewHtml = menu_New.add(new MyMenuItem(
                     ((ImageIcon) system.iconDefaultBank.get("html")), " HTML File (.html)")
                     );
             attachItem(miNewHtml);
@@ -436,10 +436,10 @@ class Oxpus extends JPanel implements ActionListener {
 
             JMenu menu_WindowState = new JMenu("Window State");
             attachItem(menu_WindowState);
-            miWindowStateNormal = (JMenuItem) menu_WindowState.add(new JRadioButtonMenuItem(
+            miWindowStateNormal = menu_WindowState.add(new JRadioButtonMenuItem(
                     " Normal", bWindowStateNormal)
                     );
-            miWindowStateMaximized = (JMenuItem) menu_WindowState.add(new JRadioButtonMenuItem(
+            miWindowStateMaximized = menu_WindowState.add(new JRadioButtonMenuItem(
                     " Maximized", bWindowStateMaximized)
                     );
             menu_Startup.add(menu_WindowState);
@@ -452,13 +452,13 @@ class Oxpus extends JPanel implements ActionListener {
 
             JMenu menu_DirAStartup = new JMenu("Dir A");
             attachItem(menu_DirAStartup);
-            miDirAOptionDefault = (JMenuItem) menu_DirAStartup.add(new JRadioButtonMenuItem(
+            miDirAOptionDefault = menu_DirAStartup.add(new JRadioButtonMenuItem(
                     " Default Directory", bDirAOptionDefault)
                     );
-            miDirAOptionLast = (JMenuItem) menu_DirAStartup.add(new JRadioButtonMenuItem(
+            miDirAOptionLast = menu_DirAStartup.add(new JRadioButtonMenuItem(
                     " Last Directory", bDirAOptionLast)
                     );
-            miDirAOptionCustom = (JMenuItem) menu_DirAStartup.add(new JRadioButtonMenuItem(
+            miDirAOptionCustom = menu_DirAStartup.add(new JRadioButtonMenuItem(
                     " Custom: \"" + sDirA + "\"", bDirAOptionCustom)
                     );
             menu_DirAStartup.addSeparator();
@@ -473,13 +473,13 @@ class Oxpus extends JPanel implements ActionListener {
 
             JMenu menu_DirBStartup = new JMenu("Dir B");
             attachItem(menu_DirBStartup);
-            miDirBOptionDefault = (JMenuItem) menu_DirBStartup.add(new JRadioButtonMenuItem(
+            miDirBOptionDefault = menu_DirBStartup.add(new JRadioButtonMenuItem(
                     " Default Directory", bDirBOptionDefault)
                     );
-            miDirBOptionLast = (JMenuItem) menu_DirBStartup.add(new JRadioButtonMenuItem(
+            miDirBOptionLast = menu_DirBStartup.add(new JRadioButtonMenuItem(
                     " Last Directory", bDirBOptionLast)
                     );
-            miDirBOptionCustom = (JMenuItem) menu_DirBStartup.add(new JRadioButtonMenuItem(
+            miDirBOptionCustom = menu_DirBStartup.add(new JRadioButtonMenuItem(
                     " Custom \"" + sDirB + "\"", bDirBOptionCustom)
                     );
             menu_DirBStartup.addSeparator();
@@ -496,10 +496,10 @@ class Oxpus extends JPanel implements ActionListener {
             JMenu menu_View = new JMenu("View");
             attachItem(menu_View);
             menu[x].add(menu_View);
-            miFreeSpaceAsAdapted = (JMenuItem) menu_View.add(new JCheckBoxMenuItem(
+            miFreeSpaceAsAdapted = menu_View.add(new JCheckBoxMenuItem(
                     " Free Space in Adapted Form", bFreeSpaceAsAdapted)
                     );
-            miFileSizeAsAdapted = (JMenuItem) menu_View.add(new JCheckBoxMenuItem(
+            miFileSizeAsAdapted = menu_View.add(new JCheckBoxMenuItem(
                     " File Size in Adapted Form", bFileSizeAsAdapted)
                     );
             // End menu_View
@@ -509,19 +509,19 @@ class Oxpus extends JPanel implements ActionListener {
             JMenu menu_Browsing = new JMenu("Browsing");
             attachItem(menu_Browsing);
             menu[x].add(menu_Browsing);
-            miCaseSensitiveSort = (JMenuItem) menu_Browsing.add(new JCheckBoxMenuItem(
+            miCaseSensitiveSort = menu_Browsing.add(new JCheckBoxMenuItem(
                     " Case Sensitive Sort (no effect in Windows)", bCaseSensitiveSort)
                     );
-            miNativeIcons = (JMenuItem) menu_Browsing.add(new JCheckBoxMenuItem(
+            miNativeIcons = menu_Browsing.add(new JCheckBoxMenuItem(
                     " Load System Icons when Possible", bNativeIcons)
                     );
-            miLeftifyView = (JMenuItem) menu_Browsing.add(new JCheckBoxMenuItem(
+            miLeftifyView = menu_Browsing.add(new JCheckBoxMenuItem(
                     " Always Leftify View on new Contents", bLeftifyView)
                     );
-            miRememberViewOnParent = (JMenuItem) menu_Browsing.add(new JCheckBoxMenuItem(
+            miRememberViewOnParent = menu_Browsing.add(new JCheckBoxMenuItem(
                     " Remember View on Parent", bRememberViewOnParent)
                     );
-            miRememberViewOnHistory = (JMenuItem) menu_Browsing.add(new JCheckBoxMenuItem(
+            miRememberViewOnHistory = menu_Browsing.add(new JCheckBoxMenuItem(
                     " Remember View on History", bRememberViewOnHistory)
                     );
             // End menu_Browsing
@@ -531,15 +531,15 @@ class Oxpus extends JPanel implements ActionListener {
             JMenu menu_CopyMove = new JMenu("Copy/Move");
             attachItem(menu_CopyMove);
             menu[x].add(menu_CopyMove);
-            miCheckDestination = (JMenuItem) menu_CopyMove.add(new JCheckBoxMenuItem(
+            miCheckDestination = menu_CopyMove.add(new JCheckBoxMenuItem(
                     " Check Free Space on Destination", bCheckDestination)
                     );
             attachItem(miCheckDestination);
-            miCopyDate = (JMenuItem) menu_CopyMove.add(new JCheckBoxMenuItem(
+            miCopyDate = menu_CopyMove.add(new JCheckBoxMenuItem(
                     " Copy Date (unchecked sets present time)", bCopyDate)
                     );
             attachItem(miCopyDate);
-            miCopyProtection = (JMenuItem) menu_CopyMove.add(new JCheckBoxMenuItem(
+            miCopyProtection = menu_CopyMove.add(new JCheckBoxMenuItem(
                     " Copy Protection attribute", bCopyProtection)
                     );
             attachItem(miCopyProtection);
@@ -550,11 +550,11 @@ class Oxpus extends JPanel implements ActionListener {
             JMenu menu_Updates = new JMenu("Updates");
             attachItem(menu_Updates);
             menu[x].add(menu_Updates);
-            miUpdateOnceADay = (JMenuItem) menu_Updates.add(new JRadioButtonMenuItem(
+            miUpdateOnceADay = menu_Updates.add(new JRadioButtonMenuItem(
                     " Check Once a Day", bUpdateOnceADay)
                     );
             attachItem(miUpdateOnceADay);
-            miUpdateNever = (JMenuItem) menu_Updates.add(new JRadioButtonMenuItem(
+            miUpdateNever = menu_Updates.add(new JRadioButtonMenuItem(
                     " Check Never", bUpdateNever)
                     );
             attachItem(miUpdateNever);
