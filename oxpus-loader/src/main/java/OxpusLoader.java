@@ -62,8 +62,6 @@ public class OxpusLoader
   
   private static int showError()
   {
-  @SuppressWarnings({ "deprecation", "unused" })
-  JOptionPane                   jop = new JOptionPane();
   StringBuffer                  text = new StringBuffer();
   int                           retValue = 0;
   String                        options[];

@@ -79,7 +79,6 @@ public class BrowserHistoryPath {
     public void clear () {
         // Replaces the vector instead of emptying it; capacity only sets the initial allocation,
         // so the history never stops growing at it.
-        v = null;
         v = new Vector<BrowserHistoryPathItem>( capacity );
         size = 0;
         location = -1;

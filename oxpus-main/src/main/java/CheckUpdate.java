@@ -22,8 +22,6 @@ public class CheckUpdate {
     /** Checks for the most recent version of Oxpus. */
     public void connectAndCheck () {
         InputStream in = null;
-        BufferedReader br = null;
-        String line = null;
         int c = 0;
 
         try {
@@ -163,7 +161,7 @@ public class CheckUpdate {
     /** Returns true if the version available online differs from this version of Oxpus.
      *  If forceCheck is false, checks are limited to once a day. */
     public boolean isNewVersionAvailable ( boolean forceCheck ) {
-        Boolean newVersionAvailable = Boolean.valueOf( false );
+        boolean newVersionAvailable = false;
 
         if ( forceCheck ) {
             connectAndCheck();
@@ -177,6 +175,6 @@ public class CheckUpdate {
             newVersionAvailable = !isSameVersionNumber( "0.85beta" );
         }
 
-        return newVersionAvailable.booleanValue();
+        return newVersionAvailable;
     }
 }

@@ -205,12 +205,10 @@ public class OxpCommandLauncher {
 		// no current directory.
 		String path = "";
 
-		Object obj = null;
 		OxpTable.MyTableModel model = null;
 		OxpItem clickedItem = null;
 		OxpTableRow clickedRow = null;
 		int[] selectedRows = null;
-		int selectedRow = -1;
 
 		OxpWindow window = null;
 
@@ -366,8 +364,6 @@ public class OxpCommandLauncher {
 					if (really == false) {
 						return null;
 					}
-
-					String dir = (String) items.get(0);
 
 					// use plugin
 					String qs[] = OxpUtil.toStringArray(items);

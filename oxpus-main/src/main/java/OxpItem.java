@@ -1395,8 +1395,6 @@ public class OxpItem {
             // Takes everything after the last separator; with no separator the whole path is
             // returned, and a path ending in a separator yields "".
             int begin = 0;
-            // Unused.
-            int last = 32;
             char separator = File.separatorChar;
 
             // scan and split name from the string
@@ -1469,8 +1467,6 @@ public class OxpItem {
             return getAbsolutePath();
         } else {
             int begin = 0;
-            // Unused.
-            int last = 32;
             char separator = File.separatorChar;
             String path = getAbsolutePath();
 

@@ -13,7 +13,6 @@ public class OxpProgress extends JPanel implements ActionListener
 {
 	public static final int ONE_SECOND = 1000;
 
-	private OxpProgress octProgress = this;
 	private OxpSystem system;
 
 	public OxpWindow oWin;
@@ -150,7 +149,7 @@ public class OxpProgress extends JPanel implements ActionListener
 		{
 			timer = new Timer(125, new TimerListener());//ms
 
-			monStereo = new OxpProgressMonitorStereo(octProgress, task.getTitle(), task.getProgressLength());
+			monStereo = new OxpProgressMonitorStereo(this, task.getTitle(), task.getProgressLength());
 			task.setParameters(monStereo.getFrame());
 			monStereo.setItemsLength(task.getItemsLength());
 			monStereo.setProgress(0);
@@ -161,7 +160,7 @@ public class OxpProgress extends JPanel implements ActionListener
 		{
 			//spacing between updates
 			timer = new Timer(250, new TimerListenerLight());//ms
-			monLight = new OxpProgressMonitorLight(octProgress, task.getTitle(), task.getProgressLength());
+			monLight = new OxpProgressMonitorLight(this, task.getTitle(), task.getProgressLength());
 			if(null != monLight)
 			{
 				task.setParameters(monLight.getFrame());

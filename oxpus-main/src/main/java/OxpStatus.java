@@ -8,7 +8,6 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -66,8 +65,6 @@ public class OxpStatus extends JPanel
 		time = new JLabel(" "+timeF.format(new Date())+" ");
 		time.setFont(font);
 		time.setBorder(new BevelBorder(BevelBorder.LOWERED));
-
-		JButton bLine2resize = new JButton("Button 3");
 
 		GridBagLayout gbl = new GridBagLayout();
 		this.setLayout(gbl);

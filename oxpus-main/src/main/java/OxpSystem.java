@@ -219,8 +219,6 @@ public class OxpSystem {
       }));
 
     progressLabel.setText("Loading icons...");
-    String GFX = "gfx" + File.separator;
-
     progressBar.setValue(progressBar.getValue() + 1);
     progressLabel.setText("Loading images...");
     loadDefaultImages();

@@ -284,8 +284,6 @@ public class OxpTableRow implements Comparable{
         data[4] = "(" + OxpUtil.formatToKBytes(length) + ")";
       }
       else {
-        // Always overwritten by the next line.
-        data[4] = "" + OxpUtil.formatToKBytes(length) + " "; // one space for alignment
         data[4] = "" + OxpUtil.getWaitChar() + "" + OxpUtil.formatToKBytes(length) +
             " "; // one space for alignment
       }

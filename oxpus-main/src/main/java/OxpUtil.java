@@ -288,7 +288,6 @@ public class OxpUtil {
    * @return String - the extension
    */
   public static String parseExtension(String string) {
-    final char blank = ' ';
     final int end = string.length();
     int begin = 0; // maybe no dot is available...
     final char c = '.';
@@ -313,7 +312,6 @@ public class OxpUtil {
    * @return String - the extension
    */
   public static String parseExtensionWithDot(String string) {
-    final char blank = ' ';
     final int end = string.length();
     int begin = 0; // maybe no dot is available...
     final char c = '.';
@@ -482,7 +480,6 @@ public class OxpUtil {
    */
   public static File[] discardClones(File[] direct) {
     Vector vec = new Vector();
-    int errorsAtool = 0;
     String sdestPath = "";
     String stoBeAdded = "";
     boolean add;
@@ -702,7 +699,6 @@ public class OxpUtil {
 
   public static String getName(String path) {
     if (path != null) {
-      final char blank = ' ';
       int begin = 0; // maybe no separator is available...
       int length = path.length();
       char c = java.io.File.separatorChar;
@@ -767,7 +763,6 @@ public class OxpUtil {
     sw[1] = sys.getSelectedWindow(2);
 
     int size = vAddedItemsToWindow.size();
-    String path;
     // Only entries added since the last call are processed, so calling again without new items
     // does nothing.
     if (size > addedItemsToWindow) { // process only new added items to vector

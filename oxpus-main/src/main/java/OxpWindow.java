@@ -314,7 +314,6 @@ public class OxpWindow extends JPanel implements ActionListener {
 	 */
 	public void showSearch() {
 		bButton[7].setSelected(true);
-		pSearch = null;
 		pSearch = new OxpSearchPanel(this);
 		table.selectBrowserView("search");
 		title.setIcon(table.getSelectedBrowserView());
@@ -374,7 +373,6 @@ public class OxpWindow extends JPanel implements ActionListener {
 	
 	public void actionPerformed(ActionEvent event) {
 		system.debug.println("window button clicked");
-		table.getModel();
 		
 		if (event.getSource() == bButton[0]) {
 			system.debug.println("button Test pressed");
@@ -467,8 +465,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 	}
 	
 	public String getPath() {
-		String path = OxpUtil.addSeparator(table.currentPath);
-		return path;
+		return OxpUtil.addSeparator(table.currentPath);
 	}
 	
 	public int getTableRowCount() {
@@ -757,8 +754,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 	}
 	
 	public Vector getSelectedItems() {
-		Vector v = table.getModel().getSelectedItems();
-		return v;
+		return table.getModel().getSelectedItems();
 	}
 	
 	public void setPathText(String pathString) {
@@ -885,8 +881,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 		public WinTitle(String titleString, String sizeString) {
 			super();
 			this.setLayout(new BorderLayout());
-			OxpSystem systemInstance = OxpSystem.getInstance();
-			icon = (ImageIcon) systemInstance.iconDefaultBank.get("device");
+			icon = (ImageIcon) OxpSystem.iconDefaultBank.get("device");
 			l1 = new JLabel("", icon, SwingConstants.LEFT);
 			l2 = new JLabel("");
 			this.add(l1, BorderLayout.WEST);
@@ -912,18 +907,17 @@ public class OxpWindow extends JPanel implements ActionListener {
 		 * An unknown view name looks up an icon by the empty name.
 		 */
 		public void setIcon(String browserView) {
-			String s1 = browserView;
 			String s2 = "";
-			if (s1.equals("search"))
+			if (browserView.equals("search"))
 				s2 = "search";
 			else
-			if (s1.equals("favorites"))
+			if (browserView.equals("favorites"))
 				s2 = "buttonFavorites";
 			else
-			if (s1.equals("devices"))
+			if (browserView.equals("devices"))
 				s2 = "devices";
 			else
-			if (s1.equals("dir"))
+			if (browserView.equals("dir"))
 				s2 = "device";
 			
 			l1.setIcon(system.getBuildinIcon(s2));

@@ -931,8 +931,7 @@ class Oxpus extends JPanel implements ActionListener {
             // This is a separate check, not an else. On Linux or Unix the page opens by running
             // mozilla on the local HTML file.
             if (OxpSystem.isLinux() || OxpSystem.isUnix()){
-                String etcDir = OxpUtil.addSeparator(system.getWorkingDirectory());
-                etcDir = OxpUtil.addSeparator(system.getWorkingDirectory() + File.separator + "etc");
+                String etcDir = OxpUtil.addSeparator(system.getWorkingDirectory() + File.separator + "etc");
                 cmd.launch("cli", "mozilla " + etcDir + "Oxpus.html", null);
             }
         }
@@ -947,8 +946,7 @@ class Oxpus extends JPanel implements ActionListener {
             }
 
             if (OxpSystem.isLinux() || OxpSystem.isUnix()){
-                String etcDir = OxpUtil.addSeparator(system.getWorkingDirectory());
-                etcDir = OxpUtil.addSeparator(system.getWorkingDirectory() + File.separator + "etc");
+                String etcDir = OxpUtil.addSeparator(system.getWorkingDirectory() + File.separator + "etc");
                 cmd.launch("cli", "mozilla " + etcDir + "Feedback.html", null);
             }
         }
@@ -963,8 +961,7 @@ class Oxpus extends JPanel implements ActionListener {
             }
 
             if (OxpSystem.isLinux() || OxpSystem.isUnix()){
-                String etcDir = OxpUtil.addSeparator(system.getWorkingDirectory());
-                etcDir = OxpUtil.addSeparator(system.getWorkingDirectory() + File.separator + "etc");
+                String etcDir = OxpUtil.addSeparator(system.getWorkingDirectory() + File.separator + "etc");
                 cmd.launch("cli", "mozilla " + etcDir + "Download.html", null);
             }
         }
@@ -979,8 +976,7 @@ class Oxpus extends JPanel implements ActionListener {
             }
 
             if (OxpSystem.isLinux() || OxpSystem.isUnix()){
-                String etcDir = OxpUtil.addSeparator(system.getWorkingDirectory());
-                etcDir = OxpUtil.addSeparator(system.getWorkingDirectory() + File.separator + "etc");
+                String etcDir = OxpUtil.addSeparator(system.getWorkingDirectory() + File.separator + "etc");
                 cmd.launch("cli", "mozilla " + etcDir + "faq.html", null);
             }
         }

@@ -179,9 +179,8 @@ public class TaskErase extends OxpTask {
 
     private String getName(String str) {
         // Falls back to the whole string when no separator is present.
-        char c = 32;
+        char c = File.separatorChar;
         int endIndex = 0;
-        c = File.separatorChar;
         for (int i = str.length() - 1; i >= 0; i--) {
             if (str.charAt(i) == c) {
                 endIndex = i + 1;
@@ -203,7 +202,6 @@ public class TaskErase extends OxpTask {
             try {
                 // The integer arithmetic gives a sleep time of 2 ms after every 20 ms of work.
                 final Sleeper sleeper = new Sleeper(20, 50 * 1 / 25);
-                long effTime = 0;
 
                 TaskErase.this.item = 1;
                 do {

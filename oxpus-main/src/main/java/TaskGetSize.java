@@ -53,8 +53,6 @@ public class TaskGetSize extends OxpTask {
         }
         this.selectedRows = selectedRows;
         this.model = model;
-        // Assigns the field to itself; the parameter list has no monitorType.
-        this.monitorType = monitorType;
 
         // operation stuff
         progressLength = selectedRows.length * 2;
@@ -157,9 +155,8 @@ public class TaskGetSize extends OxpTask {
 
 
     private String getName(String str) {
-        char c = 32;
+        char c = File.separatorChar;
         int endIndex = 0;
-        c = File.separatorChar;
         for (int i = str.length() - 1; i >= 0; i--) {
             if (str.charAt(i) == c) {
                 endIndex = i + 1;
@@ -178,8 +175,6 @@ public class TaskGetSize extends OxpTask {
 
         ActualTask() {
             try {
-
-                long effTime = 0;
 
                 item = 1;
                 do {
