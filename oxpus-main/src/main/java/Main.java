@@ -261,7 +261,7 @@ public class Main implements WindowStateListener
             oxp.oWin2.getOxpTable() );
 
         oxp.addItemsToMenu();
-        oxpSystem.setSelectedWindow( 1 );
+        oxpSystem.setSelectedWindow( OxpSystem.WIN1 );
 
         // "Check Never" turns the start-up check off; Help > Check for Updates still checks.
         if ( !"never".equals( p.getProperty( "update.check" ) ) )

@@ -251,15 +251,15 @@ public class OxpCommandLauncher {
 			}
 			// new dir
 			if (command.equals("newDir")) {
-				window.makeNewItem(0);
+				window.makeNewItem(OxpWindow.NEW_ITEM_DIR);
 			}
 			// new text file
 			if (command.equals("newTxt")) {
-				window.makeNewItem(1);
+				window.makeNewItem(OxpWindow.NEW_ITEM_TXT);
 			}
 			// new html file
 			if (command.equals("newHtml")) {
-				window.makeNewItem(2);
+				window.makeNewItem(OxpWindow.NEW_ITEM_HTML);
 			}
 			// add to favorites
 			if (command.equals("addToFavorites")) {
@@ -482,11 +482,12 @@ public class OxpCommandLauncher {
 					}
 				}
 
-				// The clipboard action, not the command, picks the operation: 1 moves, 2 copies, 3
-				// duplicates. Any other value falls out of the switch and the method returns null.
+				// The clipboard action, not the command, picks the operation: cut moves, copy copies,
+				// duplicate duplicates. Any other value falls out of the switch and the method returns
+				// null.
 				switch (system.clipBoardAction) {
 				// cut
-				case 1:
+				case OxpSystem.CB_ACTION_CUT:
 					system.history.clear();
 					system.history.println("\nOperation Cut:");
 
@@ -508,7 +509,7 @@ public class OxpCommandLauncher {
 
 					// copy
 
-				case 2:
+				case OxpSystem.CB_ACTION_COPY:
 					system.history.clear();
 					system.history.println("\nOperation Copy:");
 
@@ -530,7 +531,7 @@ public class OxpCommandLauncher {
 
 					// duplicate
 
-				case 3:
+				case OxpSystem.CB_ACTION_DUPLICATE:
 					system.history.clear();
 					system.history.println("\nOperation Duplicate:");
 

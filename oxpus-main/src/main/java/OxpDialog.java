@@ -214,8 +214,8 @@ public class OxpDialog {
 		// Indexes match the options array order; "All" and "None" also set the sticky choice that
 		// getStaticReplaceFiles reports later.
 		switch (result) {
-		// Closing the dialog (-1) is treated as cancel, same as the Cancel button.
-		case -1:
+		// Closing the dialog is treated as cancel, same as the Cancel button.
+		case JOptionPane.CLOSED_OPTION:
 			retval = Option.CANCEL;
 			break;
 		case 0:
@@ -264,7 +264,7 @@ public class OxpDialog {
 				"Unable to open directory", JOptionPane.DEFAULT_OPTION,
 				JOptionPane.WARNING_MESSAGE, null, options, options[1]);
 		switch (returnVal) {
-		case -1:
+		case JOptionPane.CLOSED_OPTION:
 			result = "";
 			break;
 		case 0:

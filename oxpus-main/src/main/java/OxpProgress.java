@@ -143,9 +143,9 @@ public class OxpProgress extends JPanel implements ActionListener
 
 	public synchronized void start()
 	{
-		// Monitor type 2 is the stereo window, 3 the light window, and 0 runs the task with no
-		// window or timer.
-		if(task.getMonitorType() == 2)
+		// The stereo and light monitor types get their window and timer; type none runs the task
+		// with neither.
+		if(task.getMonitorType() == OxpTask.MONITOR_TYPE_STEREO)
 		{
 			timer = new Timer(125, new TimerListener());//ms
 
@@ -156,7 +156,7 @@ public class OxpProgress extends JPanel implements ActionListener
 			monStereo.startSpeedTimer();
 		}
 		else
-		if(task.getMonitorType() == 3)
+		if(task.getMonitorType() == OxpTask.MONITOR_TYPE_LIGHT)
 		{
 			//spacing between updates
 			timer = new Timer(250, new TimerListenerLight());//ms
@@ -171,7 +171,7 @@ public class OxpProgress extends JPanel implements ActionListener
 			monLight.setMillisToPopup(500);
 		}
 		else
-		if(task.getMonitorType() == 0)
+		if(task.getMonitorType() == OxpTask.MONITOR_TYPE_NONE)
 		{
 			OxpSystem.getInstance().refOxp.revalidate();
 			OxpSystem.refOxp.repaint();

@@ -110,9 +110,9 @@ public class OxpStatus extends JPanel
 		gbl.setConstraints(time, c);
 		this.add(time);
 
-		// First refresh after one second, then every SECOND; fixed-rate scheduling catches up
+		// First refresh after one SECOND, then every SECOND; fixed-rate scheduling catches up
 		// after delays so the clock does not drift.
-		timer.scheduleAtFixedRate(new Update(), 1000, SECOND);
+		timer.scheduleAtFixedRate(new Update(), SECOND, SECOND);
 	}
 
 	public void setText(String text)

@@ -343,14 +343,13 @@ public class OxpSystem {
    */
   public void setSelectedWindow(int win) {
 
-    // status 0 marks the active window, status 1 the inactive one
     if (win == OxpSystem.WIN1) {
-      refOxp.oWin1.setStatus(0);
-      refOxp.oWin2.setStatus(1);
+      refOxp.oWin1.setStatus(OxpWindow.SELECTED);
+      refOxp.oWin2.setStatus(OxpWindow.DESELECTED);
       selected = OxpSystem.WIN1;
     } else if (win == OxpSystem.WIN2) {
-      refOxp.oWin1.setStatus(1);
-      refOxp.oWin2.setStatus(0);
+      refOxp.oWin1.setStatus(OxpWindow.DESELECTED);
+      refOxp.oWin2.setStatus(OxpWindow.SELECTED);
       selected = OxpSystem.WIN2;
     }
   }

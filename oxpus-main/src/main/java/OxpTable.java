@@ -481,9 +481,8 @@ public class OxpTable extends JPanel implements ActionListener {
 		int editRow = table.getSelectedRow();
 		if(editRow != -1) {
             editableRow = editRow;
-		    // Column 2 is the name column; editableRow is set just long enough for isCellEditable
-		    // to allow the editor.
-		    table.editCellAt(editableRow, 2);
+		    // editableRow is set just long enough for isCellEditable to allow the editor.
+		    table.editCellAt(editableRow, OxpTableRow.COLUMN_NAME);
 		    table.transferFocus();
             editableRow=-1;
 		}
@@ -532,17 +531,17 @@ public class OxpTable extends JPanel implements ActionListener {
 			Vector vec = m.getSelectedItems();
 			if(e.getSource() == miCut ) {
 				system.clipBoard = m.getSelectedItems();
-				system.clipBoardAction = 1;
+				system.clipBoardAction = OxpSystem.CB_ACTION_CUT;
 				system.setStatus(system.clipBoard.size() + " item(s) in Clip Board.");
 			}
 			else if(e.getSource() == miCopy ) {
 				system.clipBoard = m.getSelectedItems();
-				system.clipBoardAction = 2;
+				system.clipBoardAction = OxpSystem.CB_ACTION_COPY;
 				system.setStatus(system.clipBoard.size() + " item(s) in Clip Board.");
 			}
 			else if(e.getSource() == miDuplicate ) {
 				system.clipBoard = m.getSelectedItems();
-				system.clipBoardAction = 3;
+				system.clipBoardAction = OxpSystem.CB_ACTION_DUPLICATE;
 				oxpCommandLauncher.launch("duplicate", system.clipBoard, this);
 			}
 			else if(e.getSource() == miPasteInto ) {
@@ -1053,7 +1052,7 @@ public void setFavoritesColumn() {
         browserView.select("devices");
 	    setDeviceColumnSizes();
 		if(! isFromHistory) {
-	    	bhPath.addPath("%devices");
+	    	bhPath.addPath(BrowserHistoryPath.CODE_DEVICES);
 	    }
 	    //Make Vector ready
 		int totalSize = 0;
@@ -1126,9 +1125,9 @@ public void setFavoritesColumn() {
 	    if(! isFromHistory) {
 	    	// Throws if no mirror was ever stored while restoring from outside history.
 	    	if(OxpTable.selectedBrowserViewMirrow.equals("devices"))
-	    		bhPath.addPath("%devices");
+	    		bhPath.addPath(BrowserHistoryPath.CODE_DEVICES);
 	    	if(OxpTable.selectedBrowserViewMirrow.equals("favorites"))
-	    		bhPath.addPath("%favorites");
+	    		bhPath.addPath(BrowserHistoryPath.CODE_FAVORITES);
 	    }
 	    fireTableDataChanged();
     }
@@ -1143,7 +1142,7 @@ public void setFavoritesColumn() {
     	browserView.select("favorites");
     	vec.clear();
 	    if(! isFromHistory) {
-	    	bhPath.addPath("%favorites");
+	    	bhPath.addPath(BrowserHistoryPath.CODE_FAVORITES);
 	    }
     	OxpItem[] favorites = OxpUtil.favorites();
     	counter = favorites.length;
@@ -1193,7 +1192,7 @@ public void setFavoritesColumn() {
         int countedDirs = 0;
         long totalBytes = 0;
     	long totalFileSize = 0;
-	    int selectType = 0;
+	    int selectType = OxpWindow.NONE;
 		int numOfRows = 0;
     	OxpTableRow oxpTableRow;
     	int[] selectedRows = table.getSelectedRows();
@@ -1228,11 +1227,12 @@ public void setFavoritesColumn() {
 				            
 				    }
 				}
-            // selectType 1 means some directory size is unknown, 3 means every selected row is a
-            // file of known size, 2 is the mixed case; an empty selection gives 3 because 0 == 0.
-            if( countedDirs < 0) selectType =1;
-            else if ( countedDirs == numOfRows) selectType = 3; 
-            else                         selectType = 2; 
+            // UNKNOWN means some directory size is unknown, PRECISE means every selected row is a
+            // file of known size, AROUND is the mixed case; an empty selection gives PRECISE
+            // because 0 == 0.
+            if( countedDirs < 0) selectType = OxpWindow.UNKNOWN;
+            else if ( countedDirs == numOfRows) selectType = OxpWindow.PRECISE; 
+            else                         selectType = OxpWindow.AROUND; 
 		}
 	    system.setSelected(numOfRows, totalBytes,key, selectType);
 	    system.update();
@@ -1330,7 +1330,7 @@ public void setFavoritesColumn() {
 	public boolean isCellEditable(int row, int col) {
     	// editableRow is set only for the duration of editSelectedRow, so the name cell is
     	// editable only while that call starts the editor.
-    	if( (row == editableRow) && (col == 2) ) {
+    	if( (row == editableRow) && (col == OxpTableRow.COLUMN_NAME) ) {
     	    return true;
 	    }
     	else {
@@ -1405,24 +1405,25 @@ public void setFavoritesColumn() {
      // Sorts the rows by the given column and direction.
      public void sortTable(int column, int status) {
         int sortBy;
-        // Maps view-model column indexes to OxpTableRow sort keys; columns 4 and 10 both sort by
-        // size, and unknown columns sort by name.
+        // Maps view-model column indexes to OxpTableRow sort keys; the size and exact size columns
+        // both sort by size, and unknown columns sort by name.
         switch(column) {
-            case 2: sortBy = 1; break; //Name
-            case 3: sortBy = 2; break; //ext
-            case 4: case 10: sortBy = 3; break; //size
-            case 5: sortBy = 5; break; //Format
-            case 6: sortBy = 6; break;
-            case 7: sortBy = 4; break;
-            case 8: sortBy = 8; break;
-            case 9: sortBy = 7; break;
-            default: sortBy = 1; break;
+            case OxpTableRow.COLUMN_NAME: sortBy = OxpTableRow.SORT_BY_NAME; break;
+            case OxpTableRow.COLUMN_EXT: sortBy = OxpTableRow.SORT_BY_EXT; break;
+            case OxpTableRow.COLUMN_SIZE:
+            case OxpTableRow.COLUMN_EXACT_SIZE: sortBy = OxpTableRow.SORT_BY_SIZE; break;
+            case OxpTableRow.COLUMN_TYPE: sortBy = OxpTableRow.SORT_BY_TYPE; break;
+            case OxpTableRow.COLUMN_DESCRIPTION: sortBy = OxpTableRow.SORT_BY_DESCRIPTION; break;
+            case OxpTableRow.COLUMN_MODIFIED: sortBy = OxpTableRow.SORT_BY_DATE; break;
+            case OxpTableRow.COLUMN_ATTRIBUTES: sortBy = OxpTableRow.SORT_BY_ATTRIBUTES; break;
+            case OxpTableRow.COLUMN_PATH: sortBy = OxpTableRow.SORT_BY_PATH; break;
+            default: sortBy = OxpTableRow.SORT_BY_NAME; break;
         }
         // NOT_SORTED falls back to ascending by name, so the rows are never left in an undefined
         // order after a header click.
-        if(status == 0) {
-        	sortBy = 1;
-        	status = 1;
+        if(status == NOT_SORTED) {
+        	sortBy = OxpTableRow.SORT_BY_NAME;
+        	status = ASCENDING;
         }
         // Set Order and Compare by (1=Name; 2=EXT; 3 = SIZE; 4=DATE) 5 = Format. 
         //first desc 2. order by (asc, desc)

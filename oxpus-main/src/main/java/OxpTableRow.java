@@ -101,21 +101,21 @@ public class OxpTableRow implements Comparable{
     // Every cell starts as "" and the item slot as a blank OxpItem, so placeholder rows still give
     // getItem and compareTo a non-null item.
     data = new Object[12];
-    data[0] = "";
+    data[COLUMN_ICON] = "";
     data[1] = "";
-    data[2] = "";
-    data[3] = "";
-    data[4] = "";
-    data[5] = "";
-    data[6] = "";
-    data[7] = "";
-    data[8] = "";
-    data[9] = "";
-    data[10] = "";
-    data[11] = new OxpItem("");
+    data[COLUMN_NAME] = "";
+    data[COLUMN_EXT] = "";
+    data[COLUMN_SIZE] = "";
+    data[COLUMN_TYPE] = "";
+    data[COLUMN_DESCRIPTION] = "";
+    data[COLUMN_MODIFIED] = "";
+    data[COLUMN_ATTRIBUTES] = "";
+    data[COLUMN_PATH] = "";
+    data[COLUMN_EXACT_SIZE] = "";
+    data[COLUMN_OXP_ITEM] = new OxpItem("");
 
     // Replaces the "" set just above for the icon cell.
-    data[0] = OxpSystem.getBuildinIcon("empty");
+    data[COLUMN_ICON] = OxpSystem.getBuildinIcon("empty");
     empty = false;
     co.setStrength(java.text.Collator.TERTIARY);
     if (oxpItem != null) {
@@ -151,45 +151,45 @@ public class OxpTableRow implements Comparable{
     // Devices and shortcuts leave some cells empty; the plain branch puts a space before category
     // and description.
     if (oxpItem.isDevice) {
-      data[0] = oxpItem.icon;
-      data[2] = oxpItem.getName();
-      data[3] = oxpItem.getExt();
-      data[4] = OxpUtil.formatToKBytes(oxpItem.length());
-      data[5] = "";
-      data[6] = "";
-      data[9] = oxpItem.getOnlyPath();
-      data[8] = "";
-      data[7] = "";
-      data[10] = "";
-      data[11] = oxpItem;
+      data[COLUMN_ICON] = oxpItem.icon;
+      data[COLUMN_NAME] = oxpItem.getName();
+      data[COLUMN_EXT] = oxpItem.getExt();
+      data[COLUMN_SIZE] = OxpUtil.formatToKBytes(oxpItem.length());
+      data[COLUMN_TYPE] = "";
+      data[COLUMN_DESCRIPTION] = "";
+      data[COLUMN_PATH] = oxpItem.getOnlyPath();
+      data[COLUMN_ATTRIBUTES] = "";
+      data[COLUMN_MODIFIED] = "";
+      data[COLUMN_EXACT_SIZE] = "";
+      data[COLUMN_OXP_ITEM] = oxpItem;
     }
     else if (oxpItem.isShortcut) {
-      data[0] = oxpItem.icon;
-      data[2] = oxpItem.getName();
-      data[3] = "";
-      data[4] = "";
-      data[5] = "";
-      data[6] = "Favorite Directory";
-      data[7] = oxpItem.getLastModified();
-      data[8] = "";
-      data[9] = oxpItem.getOnlyPath();
-      data[10] = "";
-      data[11] = oxpItem;
+      data[COLUMN_ICON] = oxpItem.icon;
+      data[COLUMN_NAME] = oxpItem.getName();
+      data[COLUMN_EXT] = "";
+      data[COLUMN_SIZE] = "";
+      data[COLUMN_TYPE] = "";
+      data[COLUMN_DESCRIPTION] = "Favorite Directory";
+      data[COLUMN_MODIFIED] = oxpItem.getLastModified();
+      data[COLUMN_ATTRIBUTES] = "";
+      data[COLUMN_PATH] = oxpItem.getOnlyPath();
+      data[COLUMN_EXACT_SIZE] = "";
+      data[COLUMN_OXP_ITEM] = oxpItem;
     }
     else {
-      data[0] = oxpItem.icon;
-      data[2] = oxpItem.getName();
-      data[3] = oxpItem.getExt();
-      data[4] = OxpUtil.formatToKBytes(oxpItem.length());
-      data[5] = " " + oxpItem.getCategory();
-      data[6] = " " + oxpItem.getDescription();
-      data[9] = oxpItem.getOnlyPath();
-      data[8] = oxpItem.getAttributes();
-      data[7] = oxpItem.getLastModified();
+      data[COLUMN_ICON] = oxpItem.icon;
+      data[COLUMN_NAME] = oxpItem.getName();
+      data[COLUMN_EXT] = oxpItem.getExt();
+      data[COLUMN_SIZE] = OxpUtil.formatToKBytes(oxpItem.length());
+      data[COLUMN_TYPE] = " " + oxpItem.getCategory();
+      data[COLUMN_DESCRIPTION] = " " + oxpItem.getDescription();
+      data[COLUMN_PATH] = oxpItem.getOnlyPath();
+      data[COLUMN_ATTRIBUTES] = oxpItem.getAttributes();
+      data[COLUMN_MODIFIED] = oxpItem.getLastModified();
       // The byte formatter returns "" for negative lengths, so this cell then holds only the
       // space.
-      data[10] = OxpUtil.formatToBytes(oxpItem.length()) + " "; // for right-alignment - add a space
-      data[11] = oxpItem;
+      data[COLUMN_EXACT_SIZE] = OxpUtil.formatToBytes(oxpItem.length()) + " "; // for right-alignment - add a space
+      data[COLUMN_OXP_ITEM] = oxpItem;
     }
   }
 
@@ -229,18 +229,18 @@ public class OxpTableRow implements Comparable{
   }
 
   public String getName() {
-    return (String) data[2];
+    return (String) data[COLUMN_NAME];
   }
 
   public void setName(String name) {
-    data[2] = name;
+    data[COLUMN_NAME] = name;
   }
 
   public void replace(OxpItem oxpItem) {
     // Builds a whole new row and copies all 12 cells, so cells set through setLength, setIcon or
     // setCategory are overwritten.
     OxpTableRow oxpTableRow = new OxpTableRow(oxpItem);
-    for (int i = 0; i <= 11; i++) {
+    for (int i = 0; i <= COLUMN_OXP_ITEM; i++) {
       data[i] = oxpTableRow.data[i];
     }
   }
@@ -250,7 +250,7 @@ public class OxpTableRow implements Comparable{
    * @return OxpItem
    */
   public OxpItem getItem() {
-    return (OxpItem) data[11];
+    return (OxpItem) data[COLUMN_OXP_ITEM];
   }
 
   public long getLength() {
@@ -281,15 +281,15 @@ public class OxpTableRow implements Comparable{
     // each call moves the spinner one step.
     if (getItem().isDir) {
       if (estimate) {
-        data[4] = "(" + OxpUtil.formatToKBytes(length) + ")";
+        data[COLUMN_SIZE] = "(" + OxpUtil.formatToKBytes(length) + ")";
       }
       else {
-        data[4] = "" + OxpUtil.getWaitChar() + "" + OxpUtil.formatToKBytes(length) +
+        data[COLUMN_SIZE] = "" + OxpUtil.getWaitChar() + "" + OxpUtil.formatToKBytes(length) +
             " "; // one space for alignment
       }
     }
     else {
-      data[4] = OxpUtil.formatToKBytes(length);
+      data[COLUMN_SIZE] = OxpUtil.formatToKBytes(length);
     }
     // Also stores the length in the item, because the size sort reads the item and not this cell.
     getItem().setLength(length);
@@ -301,16 +301,16 @@ public class OxpTableRow implements Comparable{
   public void clearLength() {
     // Only directory rows are cleared; file sizes stay.
     if (getItem().isDir) {
-      data[4] = "";
+      data[COLUMN_SIZE] = "";
     }
   }
 
   public void setCategory(String category) {
-    data[5] = category;
+    data[COLUMN_TYPE] = category;
   }
 
   public void setDescription(String description) {
-    data[6] = description;
+    data[COLUMN_DESCRIPTION] = description;
   }
 
   /**

@@ -759,8 +759,8 @@ public class OxpUtil {
   public static synchronized void fireItemChangesToWindow() {
     OxpSystem sys = OxpSystem.getInstance();
     OxpWindow[] sw = new OxpWindow[2]; // dual mode used
-    sw[0] = sys.getSelectedWindow(1);
-    sw[1] = sys.getSelectedWindow(2);
+    sw[0] = sys.getSelectedWindow(OxpSystem.WIN1);
+    sw[1] = sys.getSelectedWindow(OxpSystem.WIN2);
 
     int size = vAddedItemsToWindow.size();
     // Only entries added since the last call are processed, so calling again without new items

@@ -616,15 +616,15 @@ public class OxpWindow extends JPanel implements ActionListener {
 		String extension = "";
 		
 		switch (newItemType) {
-			case 0: 
+			case NEW_ITEM_DIR: 
 				title = "new Directory";
 				extension = "";
 				break;
-			case 1:
+			case NEW_ITEM_TXT:
 				title = "new Text";
 				extension = ".txt";
 				break;
-			case 2: 
+			case NEW_ITEM_HTML: 
 				title = "new HTML";
 				extension = ".html";
 				break;
@@ -632,7 +632,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 		
 		table.selectBrowserView("dir");
 		
-		if (newItemType == 0) {
+		if (newItemType == NEW_ITEM_DIR) {
 			File newFile = OxpUtil.getNewFile(table.currentPath, title, extension);
 			try {
 				if (newFile != null && newFile.mkdir()) {
@@ -648,7 +648,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 			File newFile = OxpUtil.getNewFile(table.currentPath, title, extension);
 			try {
 				if (newFile != null && newFile.createNewFile()) {
-					if (newItemType == 2) {
+					if (newItemType == NEW_ITEM_HTML) {
 						//add html tags
 						PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(newFile)));
 			
@@ -815,10 +815,10 @@ public class OxpWindow extends JPanel implements ActionListener {
 			case OxpWindow.UNKNOWN: 
 				// UNKNOWN puts a "greater than or equal" sign before the size and AROUND an
 				// approximate sign; NONE and PRECISE show no prefix.
-				s = "" + (char) 8805 + " ";
+				s = "" + OxpUtil.cGreaterOrEqual + " ";
 				break;
 			case OxpWindow.AROUND: 
-				s = "" + (char) 8793 + " ";
+				s = "" + OxpUtil.cEstimates + " ";
 				break;
 			case OxpWindow.PRECISE: 
 				s = "";
@@ -845,10 +845,10 @@ public class OxpWindow extends JPanel implements ActionListener {
 				s = "";
 				break;
 			case OxpWindow.UNKNOWN: 
-				s = "" + (char) 8805 + " ";
+				s = "" + OxpUtil.cGreaterOrEqual + " ";
 				break;
 			case OxpWindow.AROUND: 
-				s = "" + (char) 8793 + " ";
+				s = "" + OxpUtil.cEstimates + " ";
 				break;	
 			case OxpWindow.PRECISE: 
 				s = "";

@@ -143,9 +143,9 @@ class Oxpus extends JPanel implements ActionListener {
         system.progressBar.setValue(system.progressBar.getValue() + 1);
 
         // Initialize Windows
-        oWin1 = new OxpWindow(1);
+        oWin1 = new OxpWindow(OxpSystem.WIN1);
         system.progressBar.setValue(system.progressBar.getValue() + 1);
-        oWin2 = new OxpWindow(2);
+        oWin2 = new OxpWindow(OxpSystem.WIN2);
         system.progressBar.setValue(system.progressBar.getValue() + 1);
 
         // Sets border layout
@@ -173,9 +173,8 @@ class Oxpus extends JPanel implements ActionListener {
         this.add(status, BorderLayout.SOUTH);
 
         // Sets initial status and ID's to Windows A/B
-        oWin1.setStatus(0);
-        // The two windows get different starting values, 0 for A and 1 for B.
-        oWin2.setStatus(1);
+        oWin1.setStatus(OxpWindow.SELECTED);
+        oWin2.setStatus(OxpWindow.DESELECTED);
         system.progressBar.setValue(system.progressBar.getValue() + 1);
         system.progressBar.setValue(system.progressBar.getValue() + 1);
 
@@ -713,13 +712,13 @@ class Oxpus extends JPanel implements ActionListener {
             OxpWindow w = system.getSelectedWindow();
             // Get selected files to OxpIO vector
             system.clipBoard = w.getOxpTable().getModel().getSelectedItems();
-            system.clipBoardAction = 1; // cut
+            system.clipBoardAction = OxpSystem.CB_ACTION_CUT;
             system.setStatus(system.clipBoard.size() + " item(s) in Clip Board.");
         } else if (e.getSource() == miCopy) {
             OxpWindow w = system.getSelectedWindow();
             // Get selected files to OxpIO vector
             system.clipBoard = w.getOxpTable().getModel().getSelectedItems();
-            system.clipBoardAction = 2; // copy
+            system.clipBoardAction = OxpSystem.CB_ACTION_COPY;
             system.setStatus(system.clipBoard.size() + " item(s) in Clip Board.");
         } else if (e.getSource() == miPasteHere) {
             OxpTable table = system.getSelectedWindow().getOxpTable();

@@ -42,7 +42,7 @@ public class TaskCopy extends OxpTask {
 	private String title = "";
 	private boolean isMoveFiles = false; // Move files instead of copy files
 	private boolean isAs = false; // Duplicate selected files
-	public int monitorType = 2;
+	public int monitorType = MONITOR_TYPE_STEREO;
 	private OxpItem itemCopied; // last item copied, used for "copy as"
 	private static boolean ShowFilesNotCopied = true; // Show msg "One or more files/directories has not been copied!"
 
@@ -96,7 +96,7 @@ public class TaskCopy extends OxpTask {
 
 	public int getMonitorType()
 	{
-		return 2;
+		return MONITOR_TYPE_STEREO;
 	}
 
 	public String getTitle() {
@@ -554,13 +554,13 @@ public class TaskCopy extends OxpTask {
 										system.log.println("ok.");
 										JOptionPane.showMessageDialog(component, "\nCopy canceled! The unfinnished file\n" +									
 											OxpUtil.quoteElement(item1.getName()) + "\nin " +
-											OxpUtil.quoteElement(item1.getOnlyPath()) + "\nwas deleted.\n", " Copy canceled!", 2);
+											OxpUtil.quoteElement(item1.getOnlyPath()) + "\nwas deleted.\n", " Copy canceled!", JOptionPane.WARNING_MESSAGE);
 									}
 									else {
 										system.log.println("failed.");
 										JOptionPane.showMessageDialog(component, "\nCopy canceled! The unfinnished file\n" +									
 											OxpUtil.quoteElement(item1.getName()) + "\nin " +
-											OxpUtil.quoteElement(item1.getOnlyPath()) + "\ncould NOT be deleted.\n", " Copy canceled!", 2);
+											OxpUtil.quoteElement(item1.getOnlyPath()) + "\ncould NOT be deleted.\n", " Copy canceled!", JOptionPane.WARNING_MESSAGE);
 									}
 								} else { // item skipped after a read/write error
 									system.log.println("item canceled.");
@@ -568,13 +568,13 @@ public class TaskCopy extends OxpTask {
 										system.log.println("ok.");
 										JOptionPane.showMessageDialog(component, "\nCopy of item canceled! The unfinnished file\n" +									
 											OxpUtil.quoteElement(item1.getName()) + "\nin " +
-											OxpUtil.quoteElement(item1.getOnlyPath()) + "\nwas deleted.\n", " Copy of item canceled!", 2);
+											OxpUtil.quoteElement(item1.getOnlyPath()) + "\nwas deleted.\n", " Copy of item canceled!", JOptionPane.WARNING_MESSAGE);
 									}
 									else {
 										system.log.println("failed.");
 										JOptionPane.showMessageDialog(component, "\nCopy of item canceled! The unfinnished file\n" +									
 											OxpUtil.quoteElement(item1.getName()) + "\nin " +
-											OxpUtil.quoteElement(item1.getOnlyPath()) + "\ncould NOT be deleted.\n", " Copy of item canceled!", 2);
+											OxpUtil.quoteElement(item1.getOnlyPath()) + "\ncould NOT be deleted.\n", " Copy of item canceled!", JOptionPane.WARNING_MESSAGE);
 									}
 									
 								}

@@ -94,7 +94,7 @@ public class TaskErase extends OxpTask {
 
 
     public int getMonitorType() {
-        return 3;
+        return MONITOR_TYPE_LIGHT;
     }
 
 

@@ -66,7 +66,7 @@ public class TaskGetSize extends OxpTask {
 
 
     public int getMonitorType() {
-        return 3;
+        return MONITOR_TYPE_LIGHT;
     }
 
 

@@ -26,7 +26,7 @@ public class TaskReadDir extends OxpTask {
 
 
     public int getMonitorType() {
-        return 0;
+        return MONITOR_TYPE_NONE;
     }
 
 

@@ -34,7 +34,7 @@ public class TaskRename extends OxpTask {
 
     
     public int getMonitorType() {
-        return 0;
+        return MONITOR_TYPE_NONE;
     }
 
 

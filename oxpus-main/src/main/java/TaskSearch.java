@@ -24,7 +24,7 @@ public class TaskSearch extends OxpTask {
 
     
     public int getMonitorType() {
-        return 0;
+        return MONITOR_TYPE_NONE;
     }
 
 

@@ -10,7 +10,7 @@ public class TaskStatus extends OxpTask {
 	}
 
 	public int getMonitorType() {
-		return 0;
+		return MONITOR_TYPE_NONE;
 	}
 
 	public void stop() {
