@@ -375,11 +375,11 @@ public class OxpCommandLauncher {
 							addAllItems, window);
 					if (ok) {
 						try {
-							String path2 = OxpSystem
+							String returnValue = OxpSystem
 									.getPluginReturnValue("octgnrl.txt");
 							// The table is reloaded only when the plugin reports exactly "True";
 							// any other value or read failure leaves the view as is.
-							if (path2.equals("True")) {
+							if (returnValue.equals("True")) {
 								launch("reload", "", table);
 							}
 						} catch (Exception e) {
@@ -495,17 +495,17 @@ public class OxpCommandLauncher {
 
 					system.log.print("Prepare operation... ");
 					// The final true marks this copy as a move.
-					TaskCopy tc1 = new TaskCopy(items, path, "Moving...", true);
-					if (tc1.isPrepareOk) {
+					TaskCopy move = new TaskCopy(items, path, "Moving...", true);
+					if (move.isPrepareOk) {
 						system.log.println("ok.");
-						OxpProgress progress = new OxpProgress(tc1);
+						OxpProgress progress = new OxpProgress(move);
 						progress.setParameters(window);
 						progress.start();
 					} else {
 						system.log.println("failed.");
 					}
 
-					return tc1;
+					return move;
 
 					// copy
 
@@ -516,18 +516,18 @@ public class OxpCommandLauncher {
 					system.log.println("\nNew operation -- Copy. ");
 
 					system.log.print("Prepare operation... ");
-					TaskCopy tc2 = new TaskCopy(items, path, "Copying...",
+					TaskCopy copy = new TaskCopy(items, path, "Copying...",
 							false);
-					if (tc2.isPrepareOk) {
+					if (copy.isPrepareOk) {
 						system.log.println("ok.");
-						OxpProgress progress = new OxpProgress(tc2);
+						OxpProgress progress = new OxpProgress(copy);
 						progress.setParameters(window);
 						progress.start();
 					} else {
 						system.log.println("failed.");
 					}
 
-					return tc2;
+					return copy;
 
 					// duplicate
 
@@ -538,18 +538,18 @@ public class OxpCommandLauncher {
 					system.log.println("\nNew operation -- Duplicate. ");
 
 					system.log.print("Prepare operation... ");
-					TaskCopy tc3 = new TaskCopy(items, path, "Duplicating...",
+					TaskCopy duplicate = new TaskCopy(items, path, "Duplicating...",
 							false, true);
-					if (tc3.isPrepareOk) {
+					if (duplicate.isPrepareOk) {
 						system.log.println("ok.");
-						OxpProgress progress = new OxpProgress(tc3);
+						OxpProgress progress = new OxpProgress(duplicate);
 						progress.setParameters(window);
 						progress.start();
 					} else {
 						system.log.println("failed.");
 					}
 
-					return tc3;
+					return duplicate;
 				}
 			}
 

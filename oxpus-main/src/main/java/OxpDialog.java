@@ -184,23 +184,23 @@ public class OxpDialog {
 	/**
 	 * Shows a dialog asking if file should be replaced.
 	 * 
-	 * @param w1
+	 * @param newItem
 	 *            the new file.
-	 * @param w2
+	 * @param existingItem
 	 *            the existing file.
 	 * @return a value indicating what option the user chose.
 	 */
-	public Option askReplaceFiles(OxpItem w1, OxpItem w2) {
+	public Option askReplaceFiles(OxpItem newItem, OxpItem existingItem) {
 		Option retval = Option.SKIP;
 		String question = "\nThe file already exists!\n"
-				+ "\n" + "Replace current file\n" + w2.getName() + "\n"
-				+ OxpUtil.formatToAdaptedBytes(w2.length()) + " ("
-				+ OxpUtil.formatToBytes(w2.length()) + "),  Modified: "
-				+ w2.getLastModified() + "\n" + "in " + w2.getOnlyPath() + "\n"
-				+ "\n" + "with this file?\n" + w1.getName() + "\n"
-				+ OxpUtil.formatToAdaptedBytes(w1.length()) + " ("
-				+ OxpUtil.formatToBytes(w1.length()) + "),  Modified: "
-				+ w1.getLastModified() + "\n" + "from " + w1.getOnlyPath()
+				+ "\n" + "Replace current file\n" + existingItem.getName() + "\n"
+				+ OxpUtil.formatToAdaptedBytes(existingItem.length()) + " ("
+				+ OxpUtil.formatToBytes(existingItem.length()) + "),  Modified: "
+				+ existingItem.getLastModified() + "\n" + "in " + existingItem.getOnlyPath() + "\n"
+				+ "\n" + "with this file?\n" + newItem.getName() + "\n"
+				+ OxpUtil.formatToAdaptedBytes(newItem.length()) + " ("
+				+ OxpUtil.formatToBytes(newItem.length()) + "),  Modified: "
+				+ newItem.getLastModified() + "\n" + "from " + newItem.getOnlyPath()
 				+ "\n\n" + "Do you want to replace it?\n" + "\n";
 
 		String[] options = { "Yes, replace", "All", "No, skip", "None",

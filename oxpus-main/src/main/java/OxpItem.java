@@ -588,7 +588,7 @@ public class OxpItem {
      * Set built in icon and the description
      * </p>
      */
-    public void getBultinIconX() {
+    public void setBuildinIcon() {
         // Sets only icon and description; category is left as it was.
         if (exists == true) {
             // compare the file name and the extension list

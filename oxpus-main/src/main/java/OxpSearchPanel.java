@@ -417,7 +417,7 @@ public class OxpSearchPanel extends JPanel
 			// Substring match: an empty search string matches every entry.
 			if(fileName.indexOf(searchFor)>=0) // Found!
 			{
-				w.addItem2(file);
+				w.addFoundItem(file);
 				system.setStatus("Found: "+fileName);
 			}
 		}

@@ -302,7 +302,7 @@ public class OxpSystem {
 
     if (refOxp == null) return;
 
-    OxpCommandLauncher clauc = OxpCommandLauncher.getInstance();
+    OxpCommandLauncher launcher = OxpCommandLauncher.getInstance();
 
     if (refOxp.oWin1 != null) {
 
@@ -311,7 +311,7 @@ public class OxpSystem {
       refOxp.oWin1.setTotal(totalNum1, totalLen1);
       if (freeDiskSpaceOn && isWindows() ) {
 
-        clauc.launch("freeDiskSpace", OxpUtil.parseRootFromPath(path1), refOxp.oWin1.getOxpTable());
+        launcher.launch("freeDiskSpace", OxpUtil.parseRootFromPath(path1), refOxp.oWin1.getOxpTable());
       }
     }
     if (refOxp.oWin2 != null) {
@@ -321,7 +321,7 @@ public class OxpSystem {
       refOxp.oWin2.setTotal(totalNum2, totalLen2);
       if (freeDiskSpaceOn && isWindows() ) {
 
-        clauc.launch("freeDiskSpace", OxpUtil.parseRootFromPath(path2), refOxp.oWin2.getOxpTable());
+        launcher.launch("freeDiskSpace", OxpUtil.parseRootFromPath(path2), refOxp.oWin2.getOxpTable());
       }
     }
     setSelectedWindow(selected);
@@ -499,8 +499,8 @@ public class OxpSystem {
    */
   public synchronized File[] getDevices() {
 
-    FileInfo fileSizeView = new FileInfo();
-    File[] roots = fileSizeView.getRoots();
+    FileInfo fileSystemView = new FileInfo();
+    File[] roots = fileSystemView.getRoots();
 
     File[] aux = File.listRoots();
 
@@ -519,8 +519,8 @@ public class OxpSystem {
 
     if (file != null) {
 
-      FileInfo fileSizeView = new FileInfo();
-      return fileSizeView.getSystemDisplayName(file);
+      FileInfo fileSystemView = new FileInfo();
+      return fileSystemView.getSystemDisplayName(file);
     }
     return null;
   }

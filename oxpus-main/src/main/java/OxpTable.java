@@ -1360,11 +1360,11 @@ public void setFavoritesColumn() {
 		// The new name is placed in the same folder as the old file; only the last path part
 		// changes.
 		String dstPath = oxpItem.getOnlyPath() + File.separator + value;
-		File file2 = new File(dstPath);
+		File dstFile = new File(dstPath);
 		// The rename command receives the row first and the destination File second; keep this
 		// order.
 		vec.add(oxpTableRow);
-		vec.add(file2);
+		vec.add(dstFile);
 		oxpCommandLauncher.launch("rename",vec,getOxpTable());
         }
     }

@@ -501,11 +501,11 @@ public class OxpUtil {
       }
     }
 
-    File[] shot = new File[vec.size()];
+    File[] result = new File[vec.size()];
     for (int j = 0; j < vec.size(); j++) {
-      shot[j] = (File) vec.get(j);
+      result[j] = (File) vec.get(j);
     }
-    return shot;
+    return result;
   }
 
   public static boolean addToFavorites(String filename) {
@@ -791,19 +791,19 @@ public class OxpUtil {
     size = vRemovedItemsFromWindow.size();
     if (size > removedItemsFromWindow) {
       for (int p = removedItemsFromWindow; p < size; p++) {
-        OxpItem atom = (OxpItem) vRemovedItemsFromWindow.get(p);
+        OxpItem item = (OxpItem) vRemovedItemsFromWindow.get(p);
         removedItemsFromWindow++;
 
         // in what windows is the item
         for (int i = 0; i < sw.length; i++) {
-          String itemPath = atom.getOnlyPath();
+          String itemPath = item.getOnlyPath();
           String windowPath = sw[i].getPath();
           if (OxpSystem.isWindows()) {
             itemPath = itemPath.toLowerCase();
             windowPath = windowPath.toLowerCase();
           }
           if (itemPath.equals(windowPath)) {
-            sw[i].removeItem(atom.getName());
+            sw[i].removeItem(item.getName());
           }
         sw[i].fireDataChanged();
 

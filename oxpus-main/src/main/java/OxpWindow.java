@@ -741,7 +741,7 @@ public class OxpWindow extends JPanel implements ActionListener {
 	 * Same as addItem, but goes through the model's addANewRow path, which search results also
 	 * use.
 	 */
-	public void addItem2(File file) {
+	public void addFoundItem(File file) {
 		OxpItem item = new OxpItem(file.getAbsolutePath());
 		OxpTableRow tableRow = new OxpTableRow(item);
 		
@@ -875,19 +875,19 @@ public class OxpWindow extends JPanel implements ActionListener {
 	    private ImageIcon icon;
 	    private String title;
 	    private String size;
-	    private JLabel l1;
-		private JLabel l2;
+	    private JLabel lTitle;
+		private JLabel lSize;
 
 		public WinTitle(String titleString, String sizeString) {
 			super();
 			this.setLayout(new BorderLayout());
 			icon = (ImageIcon) OxpSystem.iconDefaultBank.get("device");
-			l1 = new JLabel("", icon, SwingConstants.LEFT);
-			l2 = new JLabel("");
-			this.add(l1, BorderLayout.WEST);
-			this.add(l2, BorderLayout.EAST);
-			l1.setForeground(system.activeTitleForground);
-			l2.setForeground(system.activeTitleForground);
+			lTitle = new JLabel("", icon, SwingConstants.LEFT);
+			lSize = new JLabel("");
+			this.add(lTitle, BorderLayout.WEST);
+			this.add(lSize, BorderLayout.EAST);
+			lTitle.setForeground(system.activeTitleForground);
+			lSize.setForeground(system.activeTitleForground);
 			prepareTitleLabel(titleString);
 			setSizeLabel(sizeString);		
 		}
@@ -900,27 +900,27 @@ public class OxpWindow extends JPanel implements ActionListener {
 		}
 			
 		public void setIcon(ImageIcon icon) {
-			l1.setIcon(icon);
+			lTitle.setIcon(icon);
 		}
 		
 		/**
 		 * An unknown view name looks up an icon by the empty name.
 		 */
 		public void setIcon(String browserView) {
-			String s2 = "";
+			String iconKey = "";
 			if (browserView.equals("search"))
-				s2 = "search";
+				iconKey = "search";
 			else
 			if (browserView.equals("favorites"))
-				s2 = "buttonFavorites";
+				iconKey = "buttonFavorites";
 			else
 			if (browserView.equals("devices"))
-				s2 = "devices";
+				iconKey = "devices";
 			else
 			if (browserView.equals("dir"))
-				s2 = "device";
+				iconKey = "device";
 			
-			l1.setIcon(system.getBuildinIcon(s2));
+			lTitle.setIcon(system.getBuildinIcon(iconKey));
 		}
 
 		/**
@@ -929,20 +929,20 @@ public class OxpWindow extends JPanel implements ActionListener {
 		public void setSizeLabel(String sizeString) {
 			size = sizeString;
 			if (size.equals("")) {
-				l2.setText(" ");
+				lSize.setText(" ");
 			}
 			else {
-				l2.setText(size + " free ");
+				lSize.setText(size + " free ");
 			}
 		}
 	
 		public void setStatus(int status) {
 			if (status == SELECTED) {
 				this.setBackground(system.activeTitleBackground);
-				l1.setText(title);
+				lTitle.setText(title);
 			} else if (status == DESELECTED) {
 				this.setBackground(system.inactiveTitleBackground);
-				l1.setText(title);
+				lTitle.setText(title);
 			}
 		}
 	}

@@ -212,16 +212,16 @@ class Oxpus extends JPanel implements ActionListener {
         attachItem(menuBar);
 
         //Build the first menu(s).
-        String ss[] = {"File", "Edit", "View", "Settings", "Help"};
+        String titles[] = {"File", "Edit", "View", "Settings", "Help"};
         // The order is fixed: 0 File, 1 Edit, 2 View, 3 Settings, 4 Help. addItemsToMenu indexes
         // by these positions.
-        JMenu mw[] = new JMenu[ss.length];
-        for (int i = 0; i < mw.length; i++) {
-            mw[i] = new JMenu(ss[i]);
-            attachItem(mw[i]);
-            menuBar.add(mw[i]);
+        JMenu menus[] = new JMenu[titles.length];
+        for (int i = 0; i < menus.length; i++) {
+            menus[i] = new JMenu(titles[i]);
+            attachItem(menus[i]);
+            menuBar.add(menus[i]);
         }
-        return mw;
+        return menus;
     }
 
     // Reloads the menu items and the popup menus of both tables
@@ -424,14 +424,14 @@ class Oxpus extends JPanel implements ActionListener {
             attachItem(miReload);
 
             // Settings
-            int x = 3;
+            int settings = 3;
 
             // - Startup
             JMenu menu_Startup = new JMenu("Startup");
             attachItem(menu_Startup);
-            // The Settings sections go into menu[x], which is index 3. That index must match the
-            // "Settings" position set up in initMenu.
-            menu[x].add(menu_Startup);
+            // The Settings sections go into menu[settings], which is index 3. That index must match
+            // the "Settings" position set up in initMenu.
+            menu[settings].add(menu_Startup);
 
             JMenu menu_WindowState = new JMenu("Window State");
             attachItem(menu_WindowState);
@@ -494,7 +494,7 @@ class Oxpus extends JPanel implements ActionListener {
             // - View
             JMenu menu_View = new JMenu("View");
             attachItem(menu_View);
-            menu[x].add(menu_View);
+            menu[settings].add(menu_View);
             miFreeSpaceAsAdapted = menu_View.add(new JCheckBoxMenuItem(
                     " Free Space in Adapted Form", bFreeSpaceAsAdapted)
                     );
@@ -507,7 +507,7 @@ class Oxpus extends JPanel implements ActionListener {
             // - Browsing
             JMenu menu_Browsing = new JMenu("Browsing");
             attachItem(menu_Browsing);
-            menu[x].add(menu_Browsing);
+            menu[settings].add(menu_Browsing);
             miCaseSensitiveSort = menu_Browsing.add(new JCheckBoxMenuItem(
                     " Case Sensitive Sort (no effect in Windows)", bCaseSensitiveSort)
                     );
@@ -529,7 +529,7 @@ class Oxpus extends JPanel implements ActionListener {
             // - Copy/Move
             JMenu menu_CopyMove = new JMenu("Copy/Move");
             attachItem(menu_CopyMove);
-            menu[x].add(menu_CopyMove);
+            menu[settings].add(menu_CopyMove);
             miCheckDestination = menu_CopyMove.add(new JCheckBoxMenuItem(
                     " Check Free Space on Destination", bCheckDestination)
                     );
@@ -548,7 +548,7 @@ class Oxpus extends JPanel implements ActionListener {
             // - Updates
             JMenu menu_Updates = new JMenu("Updates");
             attachItem(menu_Updates);
-            menu[x].add(menu_Updates);
+            menu[settings].add(menu_Updates);
             miUpdateOnceADay = menu_Updates.add(new JRadioButtonMenuItem(
                     " Check Once a Day", bUpdateOnceADay)
                     );
@@ -563,11 +563,10 @@ class Oxpus extends JPanel implements ActionListener {
             // End menu_Updates
             
 
-            menu[x].addSeparator();
-            // These go to menu[3], the same menu as menu[x].
-            miRestoreSettings = menu[3].add("Restore Default Settings");
-            miLoadSettings = menu[3].add("Load Settings");
-            miSaveSettings = menu[3].add("Save Settings");
+            menu[settings].addSeparator();
+            miRestoreSettings = menu[settings].add("Restore Default Settings");
+            miLoadSettings = menu[settings].add("Load Settings");
+            miSaveSettings = menu[settings].add("Save Settings");
 
             // Help
             miUpdateCheck = menu[4].add("Check for Updates");

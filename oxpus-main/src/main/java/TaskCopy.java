@@ -237,30 +237,30 @@ public class TaskCopy extends OxpTask {
 				if (isMoveFiles && sourceRoot.equals(destRoot)) { // Move files to same root
 					OxpItem item = new OxpItem(sourceItem);
 					File file = item.getFile();
-					OxpItem item1 = new OxpItem(
+					OxpItem destItem = new OxpItem(
 									OxpUtil.truncSeparator(sDestination)
 									+ File.separator + item.getName());
-					File file1 = item1.getFile();
+					File destFile = destItem.getFile();
 
 					system.log.print("Move \"" + file.getAbsolutePath() + "\"");
-					system.log.print(" to \"" + file1.getAbsolutePath() + "\"... ");
+					system.log.print(" to \"" + destFile.getAbsolutePath() + "\"... ");
 
 					/* Not allowed to cut and paste on same location */
-					if( file.equals(file1) ) {
+					if( file.equals(destFile) ) {
 						JOptionPane.showMessageDialog(component, "Cut and paste to same location is not allowed!", " Not allowed!", JOptionPane.ERROR_MESSAGE);
 						moved = false;
 						canceled = true;
 					}
 					else {
-						system.history.print("Move \"" + file + "\" to \"" + file1 + "\"... ");
-						moved = file.renameTo(file1);
+						system.history.print("Move \"" + file + "\" to \"" + destFile + "\"... ");
+						moved = file.renameTo(destFile);
 					}
 					if( moved ) { // successfully moved
 						// remove from window source the moved items
 						system.history.println("ok.");
 						system.log.println("ok.");
 						OxpUtil.removeItemFromWindow(item);
-						OxpUtil.addItemToWindow(item1);
+						OxpUtil.addItemToWindow(destItem);
 
 						OxpSystem.removeDirBufferOfPath(item.getOnlyPath());
 
@@ -295,18 +295,18 @@ public class TaskCopy extends OxpTask {
 								new OxpItem(sourceItem));
 
 					// add item to window only if is new
-					OxpItem item1; // item to be added in destination window
+					OxpItem destItem; // item to be added in destination window
 					// For a duplicate, or a paste into the item's own directory, the added item is
 					// the renamed copy recorded in itemCopied, not the source name.
 					if (isAs || sourceItem.equals(sDestination + File.separator + item)) // duplicate
-						item1 = itemCopied;
+						destItem = itemCopied;
 					else // copy or move 
-						item1 = new OxpItem(
+						destItem = new OxpItem(
 							OxpUtil.truncSeparator(sDestination) 
 							+ File.separator + OxpUtil.getName(sourceItem));
 					// An item that met an existing target is already in the window.
 					if( !existsSame )
-						OxpUtil.addItemToWindow(item1); 
+						OxpUtil.addItemToWindow(destItem); 
 
 				    } else
 					switch ((int) size) {
@@ -347,7 +347,7 @@ public class TaskCopy extends OxpTask {
 	    public long copyItem(String sourceItem, String sDestination, boolean autoRename) {
 	    	long size = 0L; // return this number depending on success/failure of operation
 	    	File dir;
-		    OxpItem item1;
+		    OxpItem destItem;
 
 		    String onlyName = OxpUtil.getName(sourceItem);
 	        String name = sDestination + File.separator + onlyName;
@@ -371,22 +371,22 @@ public class TaskCopy extends OxpTask {
 					File children[] = dir.listFiles();
 					if (children != null) {
 		    			itemName = item.getName();
-						item1 = new OxpItem(OxpUtil.truncSeparator(sDestination)
+						destItem = new OxpItem(OxpUtil.truncSeparator(sDestination)
 										    + File.separator + itemName);
 
-						if (item1.exists && autoRename) { // check is exist directory with to destination
+						if (destItem.exists && autoRename) { // check is exist directory with to destination
 								String aFileName =  OxpUtil.parseAllForeNames(item.getName());
 								String aExtName = OxpUtil.parseExtensionWithDot(item.getName());
 								itemName = OxpUtil.getNewFileName(sDestination, aFileName, aExtName);
-								item1 = new OxpItem(sDestination + File.separator + itemName);
-								dir = item1.getFile();
+								destItem = new OxpItem(sDestination + File.separator + itemName);
+								dir = destItem.getFile();
 						}
-						else if( item1.exists && !autoRename ){
+						else if( destItem.exists && !autoRename ){
 								// show dialog
 			        			String options[] = { "Continue", "Skip", "Cancel" };
 			        			int option = JOptionPane.showOptionDialog(component,
 				        		"\nThe directory\n\n" +
-				        		item1.getAbsolutePath() + "\n\n" +
+				        		destItem.getAbsolutePath() + "\n\n" +
 				        		"already exists, continue or skip this item?\n\n",
 				        		"Continue copy", JOptionPane.DEFAULT_OPTION,
 			    	    		JOptionPane.WARNING_MESSAGE, null, options, options[1]);
@@ -395,7 +395,7 @@ public class TaskCopy extends OxpTask {
 								switch (option) {
 									case JOptionPane.YES_OPTION:
 										replace = true;
-										dir = new File(item1.getAbsolutePath()); // continue into the existing one
+										dir = new File(destItem.getAbsolutePath()); // continue into the existing one
 										break;
 									case JOptionPane.NO_OPTION:
 										replace = false;
@@ -410,7 +410,7 @@ public class TaskCopy extends OxpTask {
 								}
 						}
 						else
-							dir = new File(item1.getAbsolutePath());
+							dir = new File(destItem.getAbsolutePath());
 		    			// Precedence makes this (!mkdirs && !replace) || canceled: an existing
 		    			// directory that the user chose to Continue into passes, even though
 		    			// mkdirs fails for it.
@@ -437,7 +437,7 @@ public class TaskCopy extends OxpTask {
 							if( !canceled && !TaskErase.deleteFile2(item.getAbsolutePath())) // delete cutted(moved) directory
 								JOptionPane.showMessageDialog(component, item.getAbsolutePath() + " coudn't be deleted!", " Delete failed", JOptionPane.ERROR_MESSAGE);
 					    }
-		    			itemCopied = new OxpItem(item1.getAbsolutePath());
+		    			itemCopied = new OxpItem(destItem.getAbsolutePath());
 						return RETURN_CODE_DIR_COPIED;
 					} else
 				    	return RETURN_CODE_ERROR;
@@ -470,9 +470,9 @@ public class TaskCopy extends OxpTask {
 				} else
 					itemName = item.getName();
 
-				item1 = new OxpItem(OxpUtil.truncSeparator(sDestination)
+				destItem = new OxpItem(OxpUtil.truncSeparator(sDestination)
 								+File.separator + itemName);
-				if (item1.exists && item1.isFile) {
+				if (destItem.exists && destItem.isFile) {
 					existsSame = true;
 					// A REPLACE_ALL or REPLACE_NONE answer stored in the shared dialog applies to
 					// every later file without asking again.
@@ -484,7 +484,7 @@ public class TaskCopy extends OxpTask {
 							replace = false;
 							break;
 						default:
-							switch(dialog.askReplaceFiles(item, item1)) {
+							switch(dialog.askReplaceFiles(item, destItem)) {
 								case REPLACE:
 									replace = true;
 									break;
@@ -502,11 +502,11 @@ public class TaskCopy extends OxpTask {
 							break;
 					}
 				}
-				if (item1.exists && item1.isDir) {
+				if (destItem.exists && destItem.isDir) {
 					// show dialog
 					String options[] = { "Skip", "Cancel" };
 					int option = JOptionPane.showOptionDialog(component,
-						"\nThe file\n\n" + item1.getAbsolutePath() + "\n\n"+
+						"\nThe file\n\n" + destItem.getAbsolutePath() + "\n\n"+
 						"already exists as a directory, skip file?",
 						" File already exists", JOptionPane.DEFAULT_OPTION,
             			JOptionPane.WARNING_MESSAGE, null, options, options[1]);
@@ -525,7 +525,7 @@ public class TaskCopy extends OxpTask {
 		    	}
 				try {
 					if (replace && !canceled) {
-						BufferedIOStream bufIO = new BufferedIOStream(sourceItem, item1.getAbsolutePath());
+						BufferedIOStream bufIO = new BufferedIOStream(sourceItem, destItem.getAbsolutePath());
 						if (bufIO.ok) {
 							bufIn = bufIO.bufIn;
 							bufOut = bufIO.bufOut;
@@ -535,10 +535,10 @@ public class TaskCopy extends OxpTask {
 
 								// set the destination file LastModified as source file
 								if( system.properties.getProperty("copy.date").equals("true") )
-									setLastModified(item1.getAbsolutePath(), item.lastModified());
+									setLastModified(destItem.getAbsolutePath(), item.lastModified());
 								// set the destination file ReadOnly as source file
 								if( system.properties.getProperty("copy.protection").equals("true") )
-									setReadOnly(item1.getAbsolutePath(), !item.canWrite);
+									setReadOnly(destItem.getAbsolutePath(), !item.canWrite);
 
 								if( !canceled && isMoveFiles && !TaskErase.deleteFile2(sourceItem)) // move(cut) file
 									JOptionPane.showMessageDialog(component, sourceItem + " coudn't be deleted!", " Delete failed", JOptionPane.ERROR_MESSAGE);
@@ -547,34 +547,34 @@ public class TaskCopy extends OxpTask {
 								System.out.println( sourceItem + " copy failed/interupted");
 								bufIn.close();
 								bufOut.close();
-								system.log.print("Deleting \"" + item1.getOnlyPath() + File.separator + item1.getName() + "\"... ");
+								system.log.print("Deleting \"" + destItem.getOnlyPath() + File.separator + destItem.getName() + "\"... ");
 								if (canceled) {
 									system.log.println("copy canceled.");
-									if( TaskErase.deleteFile2(item1.getAbsolutePath())){
+									if( TaskErase.deleteFile2(destItem.getAbsolutePath())){
 										system.log.println("ok.");
 										JOptionPane.showMessageDialog(component, "\nCopy canceled! The unfinnished file\n" +									
-											OxpUtil.quoteElement(item1.getName()) + "\nin " +
-											OxpUtil.quoteElement(item1.getOnlyPath()) + "\nwas deleted.\n", " Copy canceled!", JOptionPane.WARNING_MESSAGE);
+											OxpUtil.quoteElement(destItem.getName()) + "\nin " +
+											OxpUtil.quoteElement(destItem.getOnlyPath()) + "\nwas deleted.\n", " Copy canceled!", JOptionPane.WARNING_MESSAGE);
 									}
 									else {
 										system.log.println("failed.");
 										JOptionPane.showMessageDialog(component, "\nCopy canceled! The unfinnished file\n" +									
-											OxpUtil.quoteElement(item1.getName()) + "\nin " +
-											OxpUtil.quoteElement(item1.getOnlyPath()) + "\ncould NOT be deleted.\n", " Copy canceled!", JOptionPane.WARNING_MESSAGE);
+											OxpUtil.quoteElement(destItem.getName()) + "\nin " +
+											OxpUtil.quoteElement(destItem.getOnlyPath()) + "\ncould NOT be deleted.\n", " Copy canceled!", JOptionPane.WARNING_MESSAGE);
 									}
 								} else { // item skipped after a read/write error
 									system.log.println("item canceled.");
-									if( TaskErase.deleteFile2(item1.getAbsolutePath())){
+									if( TaskErase.deleteFile2(destItem.getAbsolutePath())){
 										system.log.println("ok.");
 										JOptionPane.showMessageDialog(component, "\nCopy of item canceled! The unfinnished file\n" +									
-											OxpUtil.quoteElement(item1.getName()) + "\nin " +
-											OxpUtil.quoteElement(item1.getOnlyPath()) + "\nwas deleted.\n", " Copy of item canceled!", JOptionPane.WARNING_MESSAGE);
+											OxpUtil.quoteElement(destItem.getName()) + "\nin " +
+											OxpUtil.quoteElement(destItem.getOnlyPath()) + "\nwas deleted.\n", " Copy of item canceled!", JOptionPane.WARNING_MESSAGE);
 									}
 									else {
 										system.log.println("failed.");
 										JOptionPane.showMessageDialog(component, "\nCopy of item canceled! The unfinnished file\n" +									
-											OxpUtil.quoteElement(item1.getName()) + "\nin " +
-											OxpUtil.quoteElement(item1.getOnlyPath()) + "\ncould NOT be deleted.\n", " Copy of item canceled!", JOptionPane.WARNING_MESSAGE);
+											OxpUtil.quoteElement(destItem.getName()) + "\nin " +
+											OxpUtil.quoteElement(destItem.getOnlyPath()) + "\ncould NOT be deleted.\n", " Copy of item canceled!", JOptionPane.WARNING_MESSAGE);
 									}
 									
 								}
@@ -603,8 +603,8 @@ public class TaskCopy extends OxpTask {
 
 				system.debug.println("lengthOfFile= " + size);
 
-		    	// item1 copied
-				itemCopied = new OxpItem(item1.getAbsolutePath());
+		    	// destItem copied
+				itemCopied = new OxpItem(destItem.getAbsolutePath());
 
 				return size;
 			}
