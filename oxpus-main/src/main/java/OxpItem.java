@@ -1796,8 +1796,8 @@ public class OxpItem {
             this.icon = ic;
             this.description = desc;
 
-            // Maps each Category to its display text; Category has no WEB-free gap, but Type is a
-            // separate enum and is not accepted here.
+            // Maps each Category to its display text; Type is a separate enum and is not accepted
+            // here.
             switch (cg) {
                 case DIRECTORY:
                     category = "Directory";

@@ -1394,9 +1394,8 @@ public void setFavoritesColumn() {
             // {NOT_SORTED, DESCENDING, ASCENDING} depending on whether shift is pressed.
             status = status + (e.isShiftDown() ? -1 : 1);
             // Signed modulo back into {-1, 0, 1}: adding 4 keeps the operand positive. Example:
-            // DESCENDING (-1) with shift gives -2, then (-2+4)%3-1 = -1... rather (2%3)-1 = 1, so
-            // it wraps to ASCENDING; ASCENDING (1) without shift gives 2, then (6%3)-1 = -1,
-            // DESCENDING.
+            // DESCENDING (-1) with shift gives -2, and (-2+4)%3-1 = 1 wraps it to ASCENDING;
+            // ASCENDING (1) without shift gives 2, and (2+4)%3-1 = -1 wraps it to DESCENDING.
             status = (status + 4) % 3 - 1; // signed mod, returning {-1, 0, 1}
             setSortingStatus(column, status);
             sortTable(column,status);
