@@ -437,11 +437,11 @@ public class OxpSystem {
   }
 
   /**
-   * The accuracy value defaults to 0.
+   * The accuracy value defaults to OxpWindow.NONE.
    */
   public void setSelected(int selectedNum, long selectedLen, int win) {
 
-    setSelected(selectedNum, selectedLen, win, 0);
+    setSelected(selectedNum, selectedLen, win, OxpWindow.NONE);
   }
 
   public void setSelected(int selectedNum, long selectedLen, int win, int accurency) {
