@@ -110,7 +110,7 @@ public class OxpStatus extends JPanel
 		gbl.setConstraints(time, c);
 		this.add(time);
 
-		// First refresh after one SECOND, then every SECOND; fixed-rate scheduling catches up
+		// First refresh after one second, then every second; fixed-rate scheduling catches up
 		// after delays so the clock does not drift.
 		timer.scheduleAtFixedRate(new Update(), SECOND, SECOND);
 	}
